@@ -1,0 +1,4 @@
+package com.talnolin.nurse.data;
+
+public class Chapter {
+}

@@ -1,0 +1,10 @@
+package com.talnolin.nurse.data;
+
+import com.google.api.client.util.Key;
+
+public class Option {
+	@Key
+	public String title;
+	@Key
+	public String indexChar;
+}
