@@ -1,0 +1,60 @@
+package com.talnolin.nurse.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talnolin.nurse.R;
+import com.talnolin.nurse.data.Question;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SampleScreensTest {
+
+	static void swipeLeft(GestureDetector.OnGestureListener screen) {
+		long now = SystemClock.uptimeMillis();
+		screen.onFling(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 400, 100, 0),
+				MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 100, 0), -3000, 0);
+	}
+
+	private static void assertShows(Activity screen, Question question) {
+		assertEquals(question.description, ((TextView) screen.findViewById(R.id.test_desc)).getText().toString());
+		assertEquals(question.options.size(), ((ViewGroup) screen.findViewById(R.id.test_question_layout)).getChildCount());
+	}
+
+	@Test
+	public void eachSampleScreenShowsTheFirstQuestionAndSwipesToTheNext() {
+		Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+		Test2Activity.launch(main);
+		Test3Activity.launch(main);
+		Test4Activity.launch(main);
+		for (int i = 0; i < 3; i++) {
+			Intent intent = shadowOf(main).getNextStartedActivity();
+			TestFactory.index = 0;
+			Activity screen = Robolectric.buildActivity(classOf(intent), intent).setup().get();
+			assertShows(screen, TestFactory.questionList.get(0));
+			swipeLeft((GestureDetector.OnGestureListener) screen);
+			assertShows(screen, TestFactory.questionList.get(1));
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	static Class<? extends Activity> classOf(Intent intent) {
+		try {
+			return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+}
