@@ -18,13 +18,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The start: the manifest's launcher, opened as Android opens it, and what its screen shows.
+ * The start: the stub exam service, then the manifest's launcher, opened as Android opens it, and
+ * what its screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
 	@Test
 	public void launcherOpensTheLoginScreen() throws Exception {
+		Flow.start();
 		Context context = RuntimeEnvironment.getApplication();
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

@@ -1,16 +1,15 @@
 package com.talnolin.nurse.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.talnolin.nurse.Flow;
 import com.talnolin.nurse.R;
 import com.talnolin.nurse.data.Question;
 
@@ -34,27 +33,17 @@ public class SampleScreensTest {
 	}
 
 	@Test
-	public void eachSampleScreenShowsTheFirstQuestionAndSwipesToTheNext() {
+	public void eachSampleScreenShowsTheFirstQuestionAndSwipesToTheNext() throws Exception {
 		Activity main = Robolectric.buildActivity(Activity.class).setup().get();
 		Test2Activity.launch(main);
 		Test3Activity.launch(main);
 		Test4Activity.launch(main);
 		for (int i = 0; i < 3; i++) {
-			Intent intent = shadowOf(main).getNextStartedActivity();
 			TestFactory.index = 0;
-			Activity screen = Robolectric.buildActivity(classOf(intent), intent).setup().get();
+			Activity screen = Flow.next(main);
 			assertShows(screen, TestFactory.questionList.get(0));
 			swipeLeft((GestureDetector.OnGestureListener) screen);
 			assertShows(screen, TestFactory.questionList.get(1));
-		}
-	}
-
-	@SuppressWarnings("unchecked")
-	static Class<? extends Activity> classOf(Intent intent) {
-		try {
-			return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
 		}
 	}
 }

@@ -1,0 +1,106 @@
+package com.talnolin.nurse;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.talnolin.nurse.cache.CacheDatabase;
+import com.talnolin.nurse.data.LoginFeed;
+import com.talnolin.nurse.stub.ExamServer;
+import com.talnolin.nurse.ui.LoginActivity;
+import com.talnolin.nurse.ui.MainActivity;
+import com.talnolin.nurse.util.Constant;
+import com.talnolin.nurse.util.DownloadUtils;
+import com.talnolin.nurse.util.Md5;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test helpers: drives the app's screens as a user does, against the stub exam service.
+ */
+public class Flow {
+
+	/** Starts the stub service and clears what the app keeps in static fields between runs. */
+	public static ExamServer start() throws Exception {
+		Field instance = CacheDatabase.class.getDeclaredField("mInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		Constant.chapterList = new ArrayList<>();
+		Constant.activityLit = new ArrayList<>();
+		Constant.isinit = true;
+		Constant.isdownloading = false;
+		return ExamServer.start();
+	}
+
+	/** Registers an account with the service, as the register screen does. */
+	public static void account(String user, String password) {
+		DownloadUtils.postLoginWithCookie(RuntimeEnvironment.getApplication(), LoginFeed.class, new HashMap<String, String>(), 2,
+				user, user + "@example.com", Md5.md5(password));
+	}
+
+	/** Logs in from the login screen and opens the main screen once the chapter tree is seeded. */
+	public static MainActivity login(String user, String password) throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.edit_username, user);
+		type(login, R.id.edit_password, password);
+		login.findViewById(R.id.login).performClick();
+		waitFor(login::isFinishing);
+		waitFor(() -> count("select count(*) from chapter_table where type in (1, 2)") == 9);
+		return next(login);
+	}
+
+	/** Runs the main looper until the condition holds, for the app's worker threads. */
+	public static void waitFor(BooleanSupplier condition) {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		fail("timed out");
+	}
+
+	public static void waitForToast(String text) {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	public static int count(String sql, String... args) {
+		Cursor cursor = CacheDatabase.getInstance(RuntimeEnvironment.getApplication()).getReadableDatabase().rawQuery(sql, args);
+		try {
+			cursor.moveToNext();
+			return cursor.getInt(0);
+		} finally {
+			cursor.close();
+		}
+	}
+
+	/** Opens the activity that from started last, as Android would. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull(intent);
+		return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+	}
+}
