@@ -6,13 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.AlertDialog;
 import android.database.Cursor;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.talnolin.nurse.cache.CacheDatabase;
 import com.talnolin.nurse.data.LoginFeed;
+import com.talnolin.nurse.service.DownloadService;
 import com.talnolin.nurse.stub.ExamServer;
+import com.talnolin.nurse.ui.BaseTitleActivity;
 import com.talnolin.nurse.ui.LoginActivity;
 import com.talnolin.nurse.ui.MainActivity;
 import com.talnolin.nurse.util.Constant;
@@ -21,6 +30,7 @@ import com.talnolin.nurse.util.Md5;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -38,6 +48,9 @@ public class Flow {
 		Field instance = CacheDatabase.class.getDeclaredField("mInstance");
 		instance.setAccessible(true);
 		instance.set(null, null);
+		Field tab = BaseTitleActivity.class.getDeclaredField("index");
+		tab.setAccessible(true);
+		tab.set(null, 0);
 		Constant.chapterList = new ArrayList<>();
 		Constant.activityLit = new ArrayList<>();
 		Constant.isinit = true;
@@ -60,6 +73,54 @@ public class Flow {
 		waitFor(login::isFinishing);
 		waitFor(() -> count("select count(*) from chapter_table where type in (1, 2)") == 9);
 		return next(login);
+	}
+
+	/** Confirms the dialog on screen. */
+	public static void yes() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	/** Runs the download that the app started, as Android runs its service, until it is imported. */
+	public static void download() {
+		waitFor(() -> Constant.isdownloading || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1);
+		waitFor(() -> !Constant.isdownloading);
+	}
+
+	/** Taps the option with this letter on a question screen. */
+	public static void choose(Activity screen, String letter) {
+		ListView list = screen.findViewById(R.id.list);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (letter.equals(((TextView) row.findViewById(R.id.option_index)).getText().toString())) {
+				row.performClick();
+				return;
+			}
+		}
+		fail("no option " + letter);
+	}
+
+	/** The right letter of the question shown, from the downloaded question bank. */
+	public static String answer(Activity screen) {
+		String title = ((TextView) screen.findViewById(R.id.test_desc)).getText().toString();
+		Cursor cursor = CacheDatabase.getInstance(screen).getReadableDatabase().rawQuery("select answer from question_table where title = ?", new String[] { title });
+		try {
+			cursor.moveToNext();
+			return cursor.getString(0);
+		} finally {
+			cursor.close();
+		}
+	}
+
+	public static String wrong(Activity screen) {
+		return answer(screen).equals("A") ? "B" : "A";
+	}
+
+	public static void swipeLeft(GestureDetector.OnGestureListener screen) {
+		long now = SystemClock.uptimeMillis();
+		screen.onFling(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 400, 100, 0),
+				MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 100, 0), -3000, 0);
 	}
 
 	/** Runs the main looper until the condition holds, for the app's worker threads. */

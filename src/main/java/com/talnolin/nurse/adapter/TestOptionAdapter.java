@@ -20,6 +20,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.talnolin.nurse.R;
+import com.talnolin.nurse.cache.bean.MyQuestionBean;
 import com.talnolin.nurse.cache.bean.MyQuestionRecordBean;
 import com.talnolin.nurse.cache.bean.MyWeakBean;
 import com.talnolin.nurse.cache.bean.OptionBean;
@@ -163,7 +164,7 @@ public class TestOptionAdapter extends BaseAdapter {
 					bean.setSuboutlineid(Constant.current_fuxi.getKaodiancode());
 					// Question ids are stored as strings.
 					bean.setQuestionid(currentQuestion.getId() + "");
-					bean.setIsright(0);
+					bean.setIsright(info.getIndexchar().equals(currentQuestion.getAnswer()) ? 1 : 0);
 
 					// 答题记录
 					MyQuestionRecordBean record = new MyQuestionRecordBean();
@@ -207,6 +208,18 @@ public class TestOptionAdapter extends BaseAdapter {
 					}
 					else {
 						Utils.toast(context, R.string.test_wrong_ts);
+
+						// 错题本
+						MyQuestionBean ct = new MyQuestionBean();
+						ct.setChapterid(Constant.current_fuxi.getZhangcode());
+						ct.setChaptername(Constant.current_fuxi.getZhangname());
+						ct.setOutlineid(Constant.current_fuxi.getJiecode());
+						ct.setSuboutlineid(Constant.current_fuxi.getKaodiancode());
+						ct.setQuestionid(currentQuestion.getId() + "");
+						ct.setMyanswer(info.getIndexchar());
+						ct.setType(Constant.wroing_flag);
+						ct.setFlag(Constant.download_type_kaodian);
+						DbUtils.asyncInsertMyQuestionTable(context, ct);
 
 						// 设置答案显示
 						String wrong = String.format(context.getString(R.string.test_wrong), currentQuestion.getAnswer(), info

@@ -17,6 +17,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.talnolin.nurse.R;
+import com.talnolin.nurse.cache.bean.MyQuestionBean;
 import com.talnolin.nurse.cache.bean.MyQuestionRecordBean;
 import com.talnolin.nurse.cache.bean.MyWeakBean;
 import com.talnolin.nurse.cache.bean.OptionBean;
@@ -179,6 +180,18 @@ public class TestSetOptionAdapter extends BaseAdapter {
 
 					// 保存薄弱环节及答题记录
 					DbUtils.asyncInsertMyWeakTable(context, bean, record);
+
+					// 错题本
+					if (!info.getIndexchar().equals(currentQuestion.getAnswer())) {
+						MyQuestionBean ct = new MyQuestionBean();
+						ct.setChapterid(pid + "");
+						ct.setChaptername(papertitle);
+						ct.setQuestionid(currentQuestion.getId() + "");
+						ct.setMyanswer(info.getIndexchar());
+						ct.setType(Constant.wroing_flag);
+						ct.setFlag(Constant.download_type_moni);
+						DbUtils.asyncInsertMyQuestionTable(context, ct);
+					}
 
 				}
 			}

@@ -229,7 +229,7 @@ public class TestWeakOptionAdapter extends BaseAdapter {
 					bean.setOutlineid(currentQuestion.getOutlineid());
 					bean.setSuboutlineid(currentQuestion.getSuboutlineid());
 					bean.setQuestionid(currentQuestion.getId() + "");
-					bean.setIsright(0);
+					bean.setIsright(info.getIndexchar().equals(currentQuestion.getAnswer()) ? 1 : 0);
 
 					// 答题记录
 					MyQuestionRecordBean record = new MyQuestionRecordBean();

@@ -429,12 +429,16 @@ public class TestActivity extends BaseTestTitleActivity implements
 					}
 				}
 			}
-			Toast.makeText(context,
-					getString(R.string.current_fuxi, Constant.current_fuxi.getKaodianname()), Toast.LENGTH_SHORT)
-					.show();
 			// The activity starts a new copy of itself and closes this one. init then resets the
-			// index to 0 for the newly loaded questions.
-			launch(context);
+			// index to 0 for the newly loaded questions. With none left, it only closes.
+			if (Constant.current_questions.size() > 0) {
+				Toast.makeText(context,
+						getString(R.string.current_fuxi, Constant.current_fuxi.getKaodianname()), Toast.LENGTH_SHORT)
+						.show();
+				launch(context);
+			} else {
+				Toast.makeText(context, R.string.none_test, Toast.LENGTH_SHORT).show();
+			}
 			context.finish();
 		}
 	}

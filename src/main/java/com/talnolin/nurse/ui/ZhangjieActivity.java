@@ -390,9 +390,13 @@ public class ZhangjieActivity extends BaseTitleActivity {
 				Constant.test_flag = 1;
 				DbUtils.initWfxKaodian(context, kaodianCode);
 				DbUtils.loadTest(context);
-				Toast.makeText(context, getString(R.string.current_fuxi, Constant.current_fuxi.getKaodianname()), Toast.LENGTH_SHORT).show();
-				//跳转到测试
-				TestActivity.launch(context);
+				if (Constant.current_questions.size() > 0) {
+					Toast.makeText(context, getString(R.string.current_fuxi, Constant.current_fuxi.getKaodianname()), Toast.LENGTH_SHORT).show();
+					//跳转到测试
+					TestActivity.launch(context);
+				} else {
+					Toast.makeText(context, R.string.none_test, Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 

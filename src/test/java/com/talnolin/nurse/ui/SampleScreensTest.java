@@ -3,9 +3,7 @@ package com.talnolin.nurse.ui;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.view.GestureDetector;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -20,12 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SampleScreensTest {
-
-	static void swipeLeft(GestureDetector.OnGestureListener screen) {
-		long now = SystemClock.uptimeMillis();
-		screen.onFling(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 400, 100, 0),
-				MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 100, 0), -3000, 0);
-	}
 
 	private static void assertShows(Activity screen, Question question) {
 		assertEquals(question.description, ((TextView) screen.findViewById(R.id.test_desc)).getText().toString());
@@ -42,7 +34,7 @@ public class SampleScreensTest {
 			TestFactory.index = 0;
 			Activity screen = Flow.next(main);
 			assertShows(screen, TestFactory.questionList.get(0));
-			swipeLeft((GestureDetector.OnGestureListener) screen);
+			Flow.swipeLeft((GestureDetector.OnGestureListener) screen);
 			assertShows(screen, TestFactory.questionList.get(1));
 		}
 	}

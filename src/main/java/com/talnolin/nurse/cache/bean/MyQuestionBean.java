@@ -47,6 +47,9 @@ public class MyQuestionBean {
 	public String getMyanswer() {
 		return myanswer;
 	}
+	public void setMyanswer(String myanswer) {
+		this.myanswer = myanswer;
+	}
 	public int getType() {
 		return type;
 	}

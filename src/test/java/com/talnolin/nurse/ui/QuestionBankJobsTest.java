@@ -1,0 +1,210 @@
+package com.talnolin.nurse.ui;
+
+import static com.talnolin.nurse.Flow.answer;
+import static com.talnolin.nurse.Flow.choose;
+import static com.talnolin.nurse.Flow.count;
+import static com.talnolin.nurse.Flow.download;
+import static com.talnolin.nurse.Flow.next;
+import static com.talnolin.nurse.Flow.swipeLeft;
+import static com.talnolin.nurse.Flow.waitFor;
+import static com.talnolin.nurse.Flow.waitForToast;
+import static com.talnolin.nurse.Flow.wrong;
+import static com.talnolin.nurse.Flow.yes;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talnolin.nurse.Flow;
+import com.talnolin.nurse.R;
+import com.talnolin.nurse.util.Constant;
+import com.talnolin.nurse.util.Utils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuestionBankJobsTest {
+	private MainActivity main;
+
+	@Before
+	public void start() throws Exception {
+		Flow.start();
+		Flow.account("bank", "123456");
+		main = Flow.login("bank", "123456");
+	}
+
+	/** Downloads chapter 1 from the chapter list, as a free user may. */
+	private ZhangjieActivity downloadChapterOne() throws Exception {
+		main.findViewById(R.id.zjtbfx).performClick();
+		ZhangjieActivity chapters = next(main);
+		chapters.findViewById(2).performClick();
+		yes();
+		download();
+		return chapters;
+	}
+
+	/** Review practice from the main screen, at the point that the progress names. */
+	private TestActivity practice() throws Exception {
+		Utils.storeCurrentJindu(main, "01-010101-第一章 基础护理知识和技能");
+		main.findViewById(R.id.jxfx).performClick();
+		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+		return next(main);
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	private static View row(Activity screen, int id) {
+		ListView list = screen.findViewById(R.id.list);
+		return list.getAdapter().getView(0, null, list).findViewById(id);
+	}
+
+	@Test
+	public void aDownloadedChapterFoldsItsSectionsAndASectionStartsItsPractice() throws Exception {
+		ZhangjieActivity chapters = downloadChapterOne();
+		assertEquals(1, count("select isdownload from chapter_table where code = '01'"));
+		assertEquals(4, count("select count(*) from chapter_table where type = 3"));
+		assertEquals(12, count("select count(*) from question_table"));
+		assertEquals(51, count("select count(*) from option_table"));
+
+		chapters.findViewById(2).performClick();
+		assertEquals(View.VISIBLE, chapters.findViewById(20101).getVisibility());
+		chapters.findViewById(30101).performClick();
+		TestActivity test = next(chapters);
+		assertEquals("010101", Constant.current_fuxi.getKaodiancode());
+		assertEquals("3", text(test, R.id.test_page_total));
+		chapters.findViewById(2).performClick();
+		assertEquals(View.GONE, chapters.findViewById(20101).getVisibility());
+	}
+
+	@Test
+	public void aFreeUserMayDownloadTheFirstChapterOnly() throws Exception {
+		main.findViewById(R.id.zjtbfx).performClick();
+		ZhangjieActivity chapters = next(main);
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		chapters.findViewById(3).performClick();
+		waitForToast(chapters.getString(R.string.title1));
+		assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void reviewPracticeShowsTheAnswerMovesOnAndMarksThePointReviewed() throws Exception {
+		downloadChapterOne();
+		TestActivity test = practice();
+		for (int i = 0; i < 3; i++) {
+			choose(test, answer(test));
+			assertEquals(View.VISIBLE, test.findViewById(R.id.test_answer_layout).getVisibility());
+			assertTrue(text(test, R.id.test_kaodianfenxi).startsWith("护理程序包括"));
+			swipeLeft(test);
+		}
+		assertEquals(1, count("select isover from chapter_table where code = '010101'"));
+		assertEquals(1, count("select overnum from chapter_table where code = '01'"));
+		waitFor(() -> count("select count(*) from myquestionrecord_table") == 3);
+		// right answers make no weak point
+		assertEquals(0, count("select count(*) from myweak_table"));
+		next(test);
+		assertEquals("010102", Constant.current_fuxi.getKaodiancode());
+	}
+
+	@Test
+	public void aWrongAnswerGoesToTheWrongQuestionBook() throws Exception {
+		downloadChapterOne();
+		TestActivity test = practice();
+		String title = text(test, R.id.test_desc);
+		String wrong = wrong(test);
+		choose(test, wrong);
+		swipeLeft(test);
+		waitForToast(test.getString(R.string.test_wrong_ts));
+		waitFor(() -> count("select count(*) from myquestion_table where type = 1 and flag = 0") == 1);
+
+		test.findViewById(R.id.lx).performClick();
+		next(test);
+		assertEquals("010101", Constant.current_fuxi.getKaodiancode());
+
+		main.findViewById(R.id.wdsc).performClick();
+		FavActivity favourites = next(main);
+		favourites.findViewById(R.id.wdct).performClick();
+		WrongActivity wrongs = next(favourites);
+		assertEquals("1题", ((TextView) row(wrongs, R.id.num)).getText().toString());
+		row(wrongs, R.id.cktm).performClick();
+		QuestionShowActivity show = next(wrongs);
+		waitFor(() -> text(show, R.id.test_desc).equals(title));
+		assertTrue(text(show, R.id.test_answer).contains(wrong));
+	}
+
+	@Test
+	public void aFavouriteIsSavedOnceAndShownInTheFavouriteBook() throws Exception {
+		downloadChapterOne();
+		TestActivity test = practice();
+		String title = text(test, R.id.test_desc);
+		test.findViewById(R.id.test_sc).performClick();
+		waitForToast(test.getString(R.string.fav_success));
+		waitFor(() -> count("select count(*) from myquestion_table where type = 2") == 1);
+		test.findViewById(R.id.test_sc).performClick();
+		waitForToast(test.getString(R.string.fav_error));
+
+		main.findViewById(R.id.wdsc).performClick();
+		FavActivity favourites = next(main);
+		row(favourites, R.id.cktm).performClick();
+		QuestionShowActivity show = next(favourites);
+		waitFor(() -> text(show, R.id.test_desc).equals(title));
+	}
+
+	@Test
+	public void weakPointsFollowTheAnswersAndLeadToTheNext() throws Exception {
+		ZhangjieActivity chapters = downloadChapterOne();
+		chapters.findViewById(2).performClick();
+		for (int section : new int[] { 30102, 30101 }) {
+			chapters.findViewById(section).performClick();
+			TestActivity test = next(chapters);
+			choose(test, wrong(test));
+		}
+		waitFor(() -> count("select count(*) from myweak_table where weakvalue = -3") == 2);
+
+		main.findViewById(R.id.wdctb).performClick();
+		WeakActivity weak = next(main);
+		row(weak, R.id.cktm).performClick();
+		WeakQuestionShowActivity show = next(weak);
+		waitFor(() -> !text(show, R.id.test_desc).isEmpty());
+		String point = show.getIntent().getStringExtra("code");
+		choose(show, answer(show));
+		waitFor(() -> count("select weakvalue from myweak_table where suboutlineid = ?", point) == -2);
+
+		for (int i = 0; i < 3; i++) {
+			swipeLeft(show);
+		}
+		WeakQuestionShowActivity nextPoint = next(show);
+		assertTrue(!point.equals(nextPoint.getIntent().getStringExtra("code")));
+	}
+
+	@Test
+	public void finishingTheLastPointOfASectionShowsNoneTest() throws Exception {
+		ZhangjieActivity chapters = downloadChapterOne();
+		chapters.findViewById(2).performClick();
+		chapters.findViewById(30102).performClick();
+		Activity from = chapters;
+		for (int point = 0; point < 2; point++) {
+			TestActivity test = next(from);
+			for (int i = 0; i < 3; i++) {
+				choose(test, answer(test));
+				swipeLeft(test);
+			}
+			from = test;
+		}
+		waitForToast(from.getString(R.string.none_test));
+		assertTrue(from.isFinishing());
+		assertNull(shadowOf(from).getNextStartedActivity());
+	}
+}
