@@ -24,6 +24,7 @@ import com.talnolin.nurse.stub.ExamServer;
 import com.talnolin.nurse.ui.BaseTitleActivity;
 import com.talnolin.nurse.ui.LoginActivity;
 import com.talnolin.nurse.ui.MainActivity;
+import com.talnolin.nurse.ui.ZhangjieActivity;
 import com.talnolin.nurse.util.Constant;
 import com.talnolin.nurse.util.DownloadUtils;
 import com.talnolin.nurse.util.Md5;
@@ -78,6 +79,7 @@ public class Flow {
 	/** Confirms the dialog on screen. */
 	public static void yes() {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the download that the app started, as Android runs its service, until it is imported. */
@@ -101,16 +103,50 @@ public class Flow {
 		fail("no option " + letter);
 	}
 
-	/** The right letter of the question shown, from the downloaded question bank. */
+	/** The right letter of the question shown, from the downloaded questions. */
 	public static String answer(Activity screen) {
 		String title = ((TextView) screen.findViewById(R.id.test_desc)).getText().toString();
-		Cursor cursor = CacheDatabase.getInstance(screen).getReadableDatabase().rawQuery("select answer from question_table where title = ?", new String[] { title });
+		Cursor cursor = CacheDatabase.getInstance(screen).getReadableDatabase().rawQuery("select answer from question_table where title = ?"
+				+ " union select answer from moni_question_table where title = ? union select answer from chapter_question_table where title = ?",
+				new String[] { title, title, title });
 		try {
 			cursor.moveToNext();
 			return cursor.getString(0);
 		} finally {
 			cursor.close();
 		}
+	}
+
+	/** Answers every question of a paper screen, the last one wrong when asked, swiping on. */
+	public static void takePaper(Activity screen, boolean lastWrong) {
+		waitFor(() -> !((TextView) screen.findViewById(R.id.test_page_total)).getText().toString().isEmpty());
+		int total = Integer.parseInt(((TextView) screen.findViewById(R.id.test_page_total)).getText().toString());
+		int from = Integer.parseInt(((TextView) screen.findViewById(R.id.test_page)).getText().toString());
+		for (int i = from; i <= total; i++) {
+			choose(screen, lastWrong && i == total ? wrong(screen) : answer(screen));
+			swipeLeft((GestureDetector.OnGestureListener) screen);
+		}
+	}
+
+	/** Downloads chapter 1 from the chapter list, as a free user may. */
+	public static ZhangjieActivity downloadChapterOne(MainActivity main) throws Exception {
+		main.findViewById(R.id.zjtbfx).performClick();
+		ZhangjieActivity chapters = next(main);
+		chapters.findViewById(2).performClick();
+		yes();
+		download();
+		return chapters;
+	}
+
+	/** The view of the first row of a screen's list. */
+	public static View row(Activity screen, int id) {
+		ListView list = screen.findViewById(R.id.list);
+		View row = list.getAdapter().getView(0, null, list);
+		return id == 0 ? row : row.findViewById(id);
+	}
+
+	public static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	public static String wrong(Activity screen) {

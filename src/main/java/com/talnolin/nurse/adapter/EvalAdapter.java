@@ -204,7 +204,7 @@ public class EvalAdapter extends BaseAdapter {
 										context.startActivity(intent);
 									}
 								} else {
-									Utils.toast(context, R.string.do_not_ys);
+									Utils.toast(context, R.string.do_not_pg);
 								}
 							}
 

@@ -269,10 +269,10 @@ public class ErcvReportActivity extends BaseTestTitleActivity{
 					ins += ")";
 					int yzwjies = yzwkdList.size();
 					
-					// The next chapter is looked up only when this call leaves a non-empty
-					// wfxkaodianList.
+					// The next chapter is looked up only when this call leaves no point of this
+					// chapter to review.
 					DbUtils.initWfxKaodian(context, chapterid, true);
-					if (Constant.wfxkaodianList != null && Constant.wfxkaodianList.size() > 0) {
+					if (Constant.wfxkaodianList != null && Constant.wfxkaodianList.size() == 0) {
 						
 						if (!Utils.isEmpty(Constant.chapterList)) {
 							boolean isnext = false;
@@ -411,7 +411,24 @@ public class ErcvReportActivity extends BaseTestTitleActivity{
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
+		Intent intent = null;
 		switch (v.getId()) {
+		case R.id.ercv_report_ckctjx:
+			// 显示错题解析
+			intent = new Intent(context, TestEvalActivity.class);
+			intent.putExtra("title", papertitle);
+			intent.putExtra("paperid", pid);
+			intent.putExtra("type", 1);
+			context.startActivity(intent);
+			break;
+		case R.id.ercv_report_ckqbjx:
+			// 显示全部解析
+			intent = new Intent(context, TestEvalActivity.class);
+			intent.putExtra("title", papertitle);
+			intent.putExtra("paperid", pid);
+			intent.putExtra("type", 2);
+			context.startActivity(intent);
+			break;
 		case R.id.zjtbfx:
 			ZhangjieActivity.launch(context);
 			break;

@@ -679,8 +679,8 @@ public class EvalReportActivity extends BaseTestTitleActivity {
 				.getPixByDip(15))
 				/ (CommonLib.getPixByDip(26) + CommonLib.getPixByDip(15));
 
-		cslx.setText(getString(R.string.eval_report_cslx, R.string.pg));
-		pgnr.setText(getString(R.string.eval_report_cslx, papertitle));
+		cslx.setText(getString(R.string.eval_report_cslx, getString(R.string.pg)));
+		pgnr.setText(getString(R.string.eval_report_pgnr, papertitle));
 		jjsj.setText(getString(R.string.eval_report_jjsj,
 				DateUtil.getDateString(new Date(), "yyyy-MM-dd HH:mm:ss")));
 
@@ -696,9 +696,8 @@ public class EvalReportActivity extends BaseTestTitleActivity {
 			addJie(xqhkdLayout, xqhList.get(i), (i + 1), xqhkdindex,
 					xqhkd_image_index, xqhkd_kaodian_index);
 		}
-		// The third section shows gpkdList, all points of the chapter, not fxmdList.
-		for (i = 0; i < gpkdList.size(); i++) {
-			addJie(fxmdLayout, gpkdList.get(i), (i + 1), fxmdindex,
+		for (i = 0; i < fxmdList.size(); i++) {
+			addJie(fxmdLayout, fxmdList.get(i), (i + 1), fxmdindex,
 					fxmd_image_index, fxmd_kaodian_index);
 		}
 

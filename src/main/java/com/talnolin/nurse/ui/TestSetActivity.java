@@ -257,7 +257,7 @@ public class TestSetActivity extends BaseTestTitleActivity implements
 				Gson gson = new Gson();
 				// The where clause is built by concatenation. Both parts are ints here, so no
 				// quoting is involved.
-				String where = "paperid = "+pid+" and type = "+Constant.download_type_moni;
+				String where = "paperid = "+pid+" and type = "+Constant.paper_type_moni;
 				String orderBy = "dateline desc";
 				// Only the newest record counts, because rows come newest first by dateline and
 				// the loop below breaks after the first one. With no row, paperDetail stays empty
@@ -299,7 +299,10 @@ public class TestSetActivity extends BaseTestTitleActivity implements
 						}
 						// Example: entries with ids 12, 15 and 20 whose result is 0 give "(12 ,15
 						// ,20)", which is spliced straight into the IN clause of the query below.
-						result = result + ")";
+						// With no wrong entry, result stays empty and nothing is queried.
+						if (tcount > 0) {
+							result = result + ")";
+						}
 					}
 				}
 				
@@ -436,7 +439,7 @@ public class TestSetActivity extends BaseTestTitleActivity implements
 			public void run() {
 				List<Map<String, Object>> results = new ArrayList<Map<String,Object>>();
 				Gson gson = new Gson();
-				String where = "paperid = "+pid+" and type = "+Constant.download_type_moni;
+				String where = "paperid = "+pid+" and type = "+Constant.paper_type_moni;
 				String orderBy = "dateline desc";
 				Cursor cursor = context.getContentResolver().query(PaperDetailTable.CONTENT_URI, null, where, null, orderBy);
 				if (cursor != null) {

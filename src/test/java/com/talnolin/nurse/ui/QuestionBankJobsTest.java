@@ -3,13 +3,14 @@ package com.talnolin.nurse.ui;
 import static com.talnolin.nurse.Flow.answer;
 import static com.talnolin.nurse.Flow.choose;
 import static com.talnolin.nurse.Flow.count;
-import static com.talnolin.nurse.Flow.download;
+import static com.talnolin.nurse.Flow.downloadChapterOne;
 import static com.talnolin.nurse.Flow.next;
+import static com.talnolin.nurse.Flow.row;
 import static com.talnolin.nurse.Flow.swipeLeft;
+import static com.talnolin.nurse.Flow.text;
 import static com.talnolin.nurse.Flow.waitFor;
 import static com.talnolin.nurse.Flow.waitForToast;
 import static com.talnolin.nurse.Flow.wrong;
-import static com.talnolin.nurse.Flow.yes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -19,7 +20,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talnolin.nurse.Flow;
@@ -44,16 +44,6 @@ public class QuestionBankJobsTest {
 		main = Flow.login("bank", "123456");
 	}
 
-	/** Downloads chapter 1 from the chapter list, as a free user may. */
-	private ZhangjieActivity downloadChapterOne() throws Exception {
-		main.findViewById(R.id.zjtbfx).performClick();
-		ZhangjieActivity chapters = next(main);
-		chapters.findViewById(2).performClick();
-		yes();
-		download();
-		return chapters;
-	}
-
 	/** Review practice from the main screen, at the point that the progress names. */
 	private TestActivity practice() throws Exception {
 		Utils.storeCurrentJindu(main, "01-010101-第一章 基础护理知识和技能");
@@ -62,18 +52,9 @@ public class QuestionBankJobsTest {
 		return next(main);
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static View row(Activity screen, int id) {
-		ListView list = screen.findViewById(R.id.list);
-		return list.getAdapter().getView(0, null, list).findViewById(id);
-	}
-
 	@Test
 	public void aDownloadedChapterFoldsItsSectionsAndASectionStartsItsPractice() throws Exception {
-		ZhangjieActivity chapters = downloadChapterOne();
+		ZhangjieActivity chapters = downloadChapterOne(main);
 		assertEquals(1, count("select isdownload from chapter_table where code = '01'"));
 		assertEquals(4, count("select count(*) from chapter_table where type = 3"));
 		assertEquals(12, count("select count(*) from question_table"));
@@ -101,7 +82,7 @@ public class QuestionBankJobsTest {
 
 	@Test
 	public void reviewPracticeShowsTheAnswerMovesOnAndMarksThePointReviewed() throws Exception {
-		downloadChapterOne();
+		downloadChapterOne(main);
 		TestActivity test = practice();
 		for (int i = 0; i < 3; i++) {
 			choose(test, answer(test));
@@ -120,7 +101,7 @@ public class QuestionBankJobsTest {
 
 	@Test
 	public void aWrongAnswerGoesToTheWrongQuestionBook() throws Exception {
-		downloadChapterOne();
+		downloadChapterOne(main);
 		TestActivity test = practice();
 		String title = text(test, R.id.test_desc);
 		String wrong = wrong(test);
@@ -146,7 +127,7 @@ public class QuestionBankJobsTest {
 
 	@Test
 	public void aFavouriteIsSavedOnceAndShownInTheFavouriteBook() throws Exception {
-		downloadChapterOne();
+		downloadChapterOne(main);
 		TestActivity test = practice();
 		String title = text(test, R.id.test_desc);
 		test.findViewById(R.id.test_sc).performClick();
@@ -164,7 +145,7 @@ public class QuestionBankJobsTest {
 
 	@Test
 	public void weakPointsFollowTheAnswersAndLeadToTheNext() throws Exception {
-		ZhangjieActivity chapters = downloadChapterOne();
+		ZhangjieActivity chapters = downloadChapterOne(main);
 		chapters.findViewById(2).performClick();
 		for (int section : new int[] { 30102, 30101 }) {
 			chapters.findViewById(section).performClick();
@@ -191,7 +172,7 @@ public class QuestionBankJobsTest {
 
 	@Test
 	public void finishingTheLastPointOfASectionShowsNoneTest() throws Exception {
-		ZhangjieActivity chapters = downloadChapterOne();
+		ZhangjieActivity chapters = downloadChapterOne(main);
 		chapters.findViewById(2).performClick();
 		chapters.findViewById(30102).performClick();
 		Activity from = chapters;

@@ -1,0 +1,191 @@
+package com.talnolin.nurse.ui;
+
+import static com.talnolin.nurse.Flow.count;
+import static com.talnolin.nurse.Flow.download;
+import static com.talnolin.nurse.Flow.downloadChapterOne;
+import static com.talnolin.nurse.Flow.next;
+import static com.talnolin.nurse.Flow.row;
+import static com.talnolin.nurse.Flow.takePaper;
+import static com.talnolin.nurse.Flow.text;
+import static com.talnolin.nurse.Flow.waitFor;
+import static com.talnolin.nurse.Flow.waitForToast;
+import static com.talnolin.nurse.Flow.yes;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.talnolin.nurse.Flow;
+import com.talnolin.nurse.R;
+import com.talnolin.nurse.util.Constant;
+import com.talnolin.nurse.util.Utils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class PaperJobsTest {
+	private static final String CHAPTER_ONE = "第一章 基础护理知识和技能";
+	private MainActivity main;
+
+	@Before
+	public void start() throws Exception {
+		Flow.start();
+		Flow.account("paper", "123456");
+		main = Flow.login("paper", "123456");
+	}
+
+	/** Downloads the mock papers from the main screen and takes the one of the given row. */
+	private TestSetActivity mockPaper(int position) throws Exception {
+		waitFor(() -> !Utils.getMoniDate(main).isEmpty());
+		main.findViewById(R.id.mnsjcs).performClick();
+		yes();
+		download();
+		main.findViewById(R.id.mnsjcs).performClick();
+		SetActivity papers = next(main);
+		ListView list = papers.findViewById(R.id.list);
+		assertEquals(2, list.getAdapter().getCount());
+		list.getAdapter().getView(position, null, list).performClick();
+		return next(papers);
+	}
+
+	/** Hands a paper in from its title bar. */
+	private <T extends android.app.Activity> T handIn(android.app.Activity paper) throws Exception {
+		paper.findViewById(R.id.test_jj).performClick();
+		yes();
+		return next(paper);
+	}
+
+	/** Downloads chapter 1 and the chapter papers, then opens the evaluation list. */
+	private EvalActivity evaluation() throws Exception {
+		downloadChapterOne(main);
+		main.findViewById(R.id.pgys).performClick();
+		yes();
+		download();
+		main.findViewById(R.id.pgys).performClick();
+		return next(main);
+	}
+
+	private static String jindu(String middle) {
+		return "01" + Constant.fujindu_split + middle + Constant.fujindu_split + CHAPTER_ONE;
+	}
+
+	@Test
+	public void aMockPaperIsTakenGradedStoredAndReviewed() throws Exception {
+		TestSetActivity paper = mockPaper(0);
+		waitFor(() -> text(paper, R.id.test_page_total).equals("6"));
+		paper.findViewById(R.id.test_dtk).performClick();
+		CardActivity card = next(paper);
+		card.findViewById(R.id.ckctjx).performClick();
+		waitForToast(card.getString(R.string.whether_cannot_jj, 6));
+
+		takePaper(paper, true);
+		AnswerActivity answer = handIn(paper);
+		assertEquals(answer.getString(R.string.answer2, 6, 5), text(answer, R.id.answer_desc));
+		assertEquals(1, count("select count(*) from paper_detail_table where type = 3 and rightnum = 5"));
+
+		answer.findViewById(R.id.ckctjx).performClick();
+		TestSetActivity wrongOnly = next(answer);
+		waitFor(() -> text(wrongOnly, R.id.test_page_total).equals("1"));
+		answer.findViewById(R.id.ckqbjx).performClick();
+		TestSetActivity all = next(answer);
+		waitFor(() -> text(all, R.id.test_page_total).equals("6"));
+		assertEquals(Constant.shijuanQuestionList.get(0).getAnswer(), Constant.shijuanQuestionList.get(0).getMyanswer());
+	}
+
+	@Test
+	public void aMockPaperAllRightGivesAnEmptyWrongReview() throws Exception {
+		TestSetActivity paper = mockPaper(1);
+		takePaper(paper, false);
+		AnswerActivity answer = handIn(paper);
+		answer.findViewById(R.id.ckctjx).performClick();
+		next(answer);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(0, Constant.shijuanQuestionList.size());
+	}
+
+	@Test
+	public void theEvaluationIsResumedHandedInAndReported() throws Exception {
+		EvalActivity eval = evaluation();
+		row(eval, R.id.eval_pg).performClick();
+		TestEvalActivity test = next(eval);
+		waitFor(() -> text(test, R.id.test_page_total).equals("4"));
+		Flow.choose(test, Flow.answer(test));
+		test.findViewById(R.id.test_fh).performClick();
+		yes();
+		waitFor(test::isFinishing);
+
+		row(eval, R.id.eval_pg).performClick();
+		TestEvalActivity resumed = next(eval);
+		waitForToast(resumed.getString(R.string.jixu));
+		assertFalse(Constant.shijuanQuestionList.get(0).getMyanswer().isEmpty());
+		Flow.swipeLeft(resumed);
+		takePaper(resumed, true);
+		EvalReportActivity report = handIn(resumed);
+		waitFor(() -> !text(report, R.id.eval_report_desc).isEmpty());
+
+		assertEquals("测试类型：评估", text(report, R.id.eval_report_cslx));
+		assertEquals("评估内容：" + CHAPTER_ONE + "评估", text(report, R.id.eval_report_pgnr));
+		// the one wrong point, under its section
+		assertEquals(3, ((ViewGroup) report.findViewById(R.id.eval_report_fxmd_layout)).getChildCount());
+		assertEquals(3, count("select count(*) from chapter_table where type = 3 and isover = 1"));
+		String point = Constant.shijuanQuestionList.get(3).getSuboutlineid();
+		assertEquals(jindu(point), Utils.getCurrentJindu(main));
+
+		main.findViewById(R.id.pgys).performClick();
+		EvalActivity again = next(main);
+		row(again, R.id.eval_pg).performClick();
+		EvalReportActivity stored = next(again);
+		waitFor(() -> text(stored, R.id.eval_report_cslx).equals("测试类型：评估"));
+	}
+
+	@Test
+	public void thePgButtonChecksTheChapterAndTheStage() throws Exception {
+		EvalActivity eval = evaluation();
+		ListView list = eval.findViewById(R.id.list);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.eval_pg).performClick();
+		waitForToast(eval.getString(R.string.not_chapter));
+
+		Utils.storeCurrentJindu(main, jindu("010101"));
+		row(eval, R.id.eval_pg).performClick();
+		waitForToast(eval.getString(R.string.do_not_pg));
+	}
+
+	@Test
+	public void acceptanceAfterReviewReportsAndMovesToTheNextChapter() throws Exception {
+		EvalActivity eval = evaluation();
+		row(eval, R.id.eval_pg).performClick();
+		TestEvalActivity pg = next(eval);
+		takePaper(pg, true);
+		handIn(pg);
+
+		main.findViewById(R.id.jxfx).performClick();
+		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+		TestActivity review = next(main);
+		for (int i = 0; i < 3; i++) {
+			Flow.choose(review, Flow.answer(review));
+			Flow.swipeLeft(review);
+		}
+		assertEquals(jindu(Constant.fujindu_ys_split), Utils.getCurrentJindu(main));
+
+		main.findViewById(R.id.pgys).performClick();
+		EvalActivity again = next(main);
+		row(again, R.id.eval_ys).performClick();
+		TestEvalActivity ys = next(again);
+		takePaper(ys, false);
+		ErcvReportActivity report = handIn(ys);
+		waitFor(() -> !text(report, R.id.ercv_report_desc).isEmpty());
+		assertEquals(1, count("select count(*) from paper_detail_table where type = 2 and rightnum = 4"));
+		assertEquals("02-pg-第二章 循环系统疾病病人的护理", Utils.getCurrentJindu(main));
+
+		report.findViewById(R.id.ercv_report_ckctjx).performClick();
+		assertEquals(1, ((TestEvalActivity) next(report)).getIntent().getIntExtra("type", 0));
+		report.findViewById(R.id.ercv_report_ckqbjx).performClick();
+		assertEquals(2, ((TestEvalActivity) next(report)).getIntent().getIntExtra("type", 0));
+	}
+}
