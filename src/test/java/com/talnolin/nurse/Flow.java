@@ -141,8 +141,7 @@ public class Flow {
 	/** The view of the first row of a screen's list. */
 	public static View row(Activity screen, int id) {
 		ListView list = screen.findViewById(R.id.list);
-		View row = list.getAdapter().getView(0, null, list);
-		return id == 0 ? row : row.findViewById(id);
+		return list.getAdapter().getView(0, null, list).findViewById(id);
 	}
 
 	public static String text(Activity screen, int id) {

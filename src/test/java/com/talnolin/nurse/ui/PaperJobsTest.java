@@ -166,11 +166,7 @@ public class PaperJobsTest {
 
 		main.findViewById(R.id.jxfx).performClick();
 		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-		TestActivity review = next(main);
-		for (int i = 0; i < 3; i++) {
-			Flow.choose(review, Flow.answer(review));
-			Flow.swipeLeft(review);
-		}
+		takePaper(next(main), false);
 		assertEquals(jindu(Constant.fujindu_ys_split), Utils.getCurrentJindu(main));
 
 		main.findViewById(R.id.pgys).performClick();

@@ -178,10 +178,7 @@ public class QuestionBankJobsTest {
 		Activity from = chapters;
 		for (int point = 0; point < 2; point++) {
 			TestActivity test = next(from);
-			for (int i = 0; i < 3; i++) {
-				choose(test, answer(test));
-				swipeLeft(test);
-			}
+			Flow.takePaper(test, false);
 			from = test;
 		}
 		waitForToast(from.getString(R.string.none_test));
