@@ -103,9 +103,9 @@ public class Flow {
 		fail("no option " + letter);
 	}
 
-	/** The right letter of the question shown, from the downloaded questions. */
+	/** The right letter of the question shown (after its stem, if any), from the downloaded questions. */
 	public static String answer(Activity screen) {
-		String title = ((TextView) screen.findViewById(R.id.test_desc)).getText().toString();
+		String title = ((TextView) screen.findViewById(R.id.test_desc)).getText().toString().replaceAll("(?s).*:\n\n", "");
 		Cursor cursor = CacheDatabase.getInstance(screen).getReadableDatabase().rawQuery("select answer from question_table where title = ?"
 				+ " union select answer from moni_question_table where title = ? union select answer from chapter_question_table where title = ?",
 				new String[] { title, title, title });

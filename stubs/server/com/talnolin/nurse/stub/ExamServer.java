@@ -14,6 +14,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -26,8 +27,8 @@ import java.util.regex.Pattern;
 /**
  * Stand-in for the exam service, which cannot be had here: a small working replacement server.
  * It answers the app/*.html calls of Urls with the JSON that LoginFeed reads, keeps its accounts
- * in memory, and serves the question packages of the file host (Urls.downHost) from
- * stubs/data/bank.txt. The app's URLs stay as written: start() points the JVM's HTTP proxy
+ * in memory, and serves the question packages of the file host (Urls.downHost), with their
+ * stems, from stubs/data/bank.txt. The app's URLs stay as written: start() points the JVM's HTTP proxy
  * settings at this server on 127.0.0.1.
  */
 public class ExamServer {
@@ -48,6 +49,7 @@ public class ExamServer {
 	private final Map<String, String[]> points = new LinkedHashMap<String, String[]>();
 	private final Map<Integer, String[]> questions = new LinkedHashMap<Integer, String[]>();
 	private final List<String[]> papers = new ArrayList<String[]>();
+	private final List<String[]> stems = new ArrayList<String[]>();
 	private final Gson gson = new Gson();
 	private HttpServer server;
 
@@ -89,6 +91,8 @@ public class ExamServer {
 				questions.put(Integer.valueOf(f[1]), f);
 			} else if (f[0].equals("X")) {
 				papers.add(f);
+			} else if (f[0].equals("S")) {
+				stems.add(f);
 			}
 		}
 		in.close();
@@ -234,8 +238,7 @@ public class ExamServer {
 		}
 		map.put("chapterCode", code);
 		map.put("outlines", outlines);
-		addQuestions(map, ids);
-		map.put("stem", new ArrayList<Object>());
+		map.put("stem", addQuestions(map, ids));
 		return map;
 	}
 
@@ -256,8 +259,7 @@ public class ExamServer {
 					for (String id : f[5].split(",")) {
 						ids.add(Integer.valueOf(id));
 					}
-					addQuestions(paper, ids);
-					paper.put("stems", new ArrayList<Object>());
+					paper.put("stems", addQuestions(paper, ids));
 					list.add(paper);
 				}
 			}
@@ -267,9 +269,11 @@ public class ExamServer {
 		return map;
 	}
 
-	private void addQuestions(Map<String, Object> map, List<Integer> ids) {
+	/** Puts the questions and options of these ids into map, and gives the stems that they name. */
+	private List<Object> addQuestions(Map<String, Object> map, List<Integer> ids) {
 		List<Object> qs = new ArrayList<Object>();
 		List<Object> options = new ArrayList<Object>();
+		List<Object> stemList = new ArrayList<Object>();
 		for (int id : ids) {
 			String[] f = questions.get(id);
 			String[] point = points.get(f[2]);
@@ -283,6 +287,18 @@ public class ExamServer {
 			q.put("answer", f[3]);
 			q.put("status", 1);
 			q.put("type", "1");
+			for (String[] st : stems) {
+				if (Arrays.asList(st[2].split(",")).contains(String.valueOf(id))) {
+					q.put("stemid", st[1]);
+					Map<String, Object> stem = new LinkedHashMap<String, Object>();
+					stem.put("id", Integer.valueOf(st[1]));
+					stem.put("content", st[3]);
+					stem.put("status", 1);
+					if (!stemList.contains(stem)) {
+						stemList.add(stem);
+					}
+				}
+			}
 			qs.add(q);
 			for (int i = 6; i < f.length; i++) {
 				Map<String, Object> o = new LinkedHashMap<String, Object>();
@@ -296,5 +312,6 @@ public class ExamServer {
 		}
 		map.put("questions", qs);
 		map.put("options", options);
+		return stemList;
 	}
 }

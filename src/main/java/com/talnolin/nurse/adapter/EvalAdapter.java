@@ -119,7 +119,7 @@ public class EvalAdapter extends BaseAdapter {
 						cursor.close();
 					}
 				}
-				// When pgflag is 0 and the paper row has flag 1, the report opens at once.
+				// When pgflag is 0 and the paper row has flag 1, the stored report opens at once.
 				// Otherwise the jindu must name this chapter before anything starts.
 				if (pgflag == 0) {
 					if (flag == 1) {
@@ -127,6 +127,7 @@ public class EvalAdapter extends BaseAdapter {
 								EvalReportActivity.class);
 						intent.putExtra("title", papertitle);
 						intent.putExtra("paperid", paperid);
+						intent.putExtra("flag", 1);
 						context.startActivity(intent);
 					} else {
 						String cd = null;

@@ -22,7 +22,7 @@ import com.talnolin.nurse.util.Utils;
 
 /**
  * Answer sheet for the current paper. It shows one cell per question with the chosen answer, plus
- * a submit button that opens AnswerActivity.
+ * a submit button that opens the paper's report.
  */
 public class CardActivity extends BaseTestTitleActivity {
 
@@ -147,9 +147,11 @@ public class CardActivity extends BaseTestTitleActivity {
     		.setPositiveButton(R.string.yes,  new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						// AnswerActivity grades Constant.shijuanQuestionList, so the list must
-						// still hold this paper's questions when that activity starts.
-						Intent intent = new Intent(context, AnswerActivity.class);
+						// The report screen grades Constant.shijuanQuestionList, so the list must
+						// still hold this paper's questions when that activity starts. type is the
+						// paper's flag: pg and ys papers get their own report, a mock paper AnswerActivity.
+						Intent intent = new Intent(context, type == Constant.paper_type_pg ? EvalReportActivity.class
+								: type == Constant.paper_type_ys ? ErcvReportActivity.class : AnswerActivity.class);
 						intent.putExtra("title", titlestr);
 						intent.putExtra("paperid", pid);
 						context.startActivity(intent);

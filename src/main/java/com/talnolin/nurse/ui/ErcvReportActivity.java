@@ -211,11 +211,7 @@ public class ErcvReportActivity extends BaseTestTitleActivity{
 							for (ChapterBean bean : kaodianList) {
 								if (bean.getCode().equals(suboutlineid)) {
 									bean.setZtcount(bean.getZtcount() + 1);
-									// iswrong is overwritten on every question, so the last
-									// question in list order for a point decides whether it counts
-									// as mastered or weak. wrongcount still accumulates across all
-									// of them.
-									bean.setIswrong(false);
+									// iswrong stays true once any question of the point is wrong.
 									break;
 								}
 							}
@@ -269,6 +265,23 @@ public class ErcvReportActivity extends BaseTestTitleActivity{
 					ins += ")";
 					int yzwjies = yzwkdList.size();
 					
+					// A flag value of 1 marks a paper whose result is already saved. Only the
+					// first pass moves the progress, marks it and inserts the detail record, so
+					// taking the paper again does not add a duplicate.
+					int ckjg = -1;
+					selection = "paperid = " + pid;
+					Cursor c = context.getContentResolver().query(ChapterPaperTable.CONTENT_URI, null, selection, null, null);
+					if (c != null) {
+						try {
+							while (c.moveToNext()) {
+								ckjg = c.getInt(c.getColumnIndex("flag"));
+								break;
+							}
+						} finally {
+							c.close();
+						}
+					}
+					
 					// The next chapter is looked up only when this call leaves no point of this
 					// chapter to review.
 					DbUtils.initWfxKaodian(context, chapterid, true);
@@ -291,7 +304,7 @@ public class ErcvReportActivity extends BaseTestTitleActivity{
 							}
 						}
 						
-						if (!TextUtils.isEmpty(nextchapterid)) {
+						if (!TextUtils.isEmpty(nextchapterid) && ckjg != 1) {
 							// Progress string: next chapter id, the split, the pg marker, the
 							// split, then the next chapter name.
 							String jindu = nextchapterid + Constant.fujindu_split + Constant.fujindu_pg_split + Constant.fujindu_split + nextchaptername;
@@ -299,23 +312,6 @@ public class ErcvReportActivity extends BaseTestTitleActivity{
 						}
 						
 					}
-					// A flag value of 1 marks a paper whose result is already saved. Only the
-					// first pass marks it and inserts the detail record, so reopening the report
-					// does not add a duplicate.
-					int ckjg = -1;
-					selection = "paperid = " + pid;
-					Cursor c = context.getContentResolver().query(ChapterPaperTable.CONTENT_URI, null, selection, null, null);
-					if (c != null) {
-						try {
-							while (c.moveToNext()) {
-								ckjg = c.getInt(c.getColumnIndex("flag"));
-								break;
-							}
-						} finally {
-							c.close();
-						}
-					}
-					
 					if (ckjg != 1) {
 						sql = "update chapter_paper_table set flag = 1, updatedateline = " + System.currentTimeMillis() + " where paperid = " + pid;
 						CacheDatabase.getInstance(context).getReadableDatabase().execSQL(sql);
@@ -418,6 +414,7 @@ public class ErcvReportActivity extends BaseTestTitleActivity{
 			intent = new Intent(context, TestEvalActivity.class);
 			intent.putExtra("title", papertitle);
 			intent.putExtra("paperid", pid);
+			intent.putExtra("flag", Constant.paper_type_ys);
 			intent.putExtra("type", 1);
 			context.startActivity(intent);
 			break;
@@ -426,6 +423,7 @@ public class ErcvReportActivity extends BaseTestTitleActivity{
 			intent = new Intent(context, TestEvalActivity.class);
 			intent.putExtra("title", papertitle);
 			intent.putExtra("paperid", pid);
+			intent.putExtra("flag", Constant.paper_type_ys);
 			intent.putExtra("type", 2);
 			context.startActivity(intent);
 			break;

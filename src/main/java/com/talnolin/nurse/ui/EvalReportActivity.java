@@ -93,6 +93,7 @@ public class EvalReportActivity extends BaseTestTitleActivity {
 	private int flag; // 1 数据库的试题
 
 	String chaptername = "";
+	private int jinduTip = R.string.fuxi_jindu;
 
 	private Gson gson = new Gson();
 	private long sjdateline = 0L;
@@ -459,14 +460,12 @@ public class EvalReportActivity extends BaseTestTitleActivity {
 						// myanswer) counts as wrong.
 						if (question.getAnswer().equals(myanswer)) {
 							rightList.add(question.getId());
-							// Only the first ChapterBean whose code matches is updated. iswrong is
-							// overwritten by every question, so it ends up holding the result of
-							// the last question seen for that point, not "any wrong".
+							// Only the first ChapterBean whose code matches is updated. iswrong
+							// stays true once any question of that point is wrong.
 							for (ChapterBean bean : kaodianList) {
 								if (bean.getCode().equals(
 										question.getSuboutlineid())) {
 									bean.setZtcount(bean.getZtcount() + 1);
-									bean.setIswrong(false);
 									break;
 								}
 							}
@@ -553,11 +552,10 @@ public class EvalReportActivity extends BaseTestTitleActivity {
 
 					// Refills Constant.wfxkaodianList. Its first entry becomes the saved progress
 					// point, stored as chapterid, point code and chapter name joined by
-					// Constant.fujindu_split.
+					// Constant.fujindu_split; with none left, the chapter's ys stage.
 					DbUtils.initWfxKaodian(context, chapterid, true);
 
-					if (Constant.wfxkaodianList != null
-							&& Constant.wfxkaodianList.size() > 0) {
+					if (Constant.wfxkaodianList != null) {
 						db = CacheDatabase.getInstance(context)
 								.getReadableDatabase();
 						cursor = db.rawQuery("select *  from chapter_table where code = ?",
@@ -574,8 +572,10 @@ public class EvalReportActivity extends BaseTestTitleActivity {
 							}
 						}
 
+						boolean wfx = Constant.wfxkaodianList.size() > 0;
+						jinduTip = wfx ? R.string.fuxi_jindu : R.string.fuxi_ys;
 						String jindu = chapterid + Constant.fujindu_split
-								+ Constant.wfxkaodianList.get(0).getCode()
+								+ (wfx ? Constant.wfxkaodianList.get(0).getCode() : Constant.fujindu_ys_split)
 								+ Constant.fujindu_split + chaptername;
 						Utils.storeCurrentJindu(context, jindu);
 					}
@@ -611,8 +611,10 @@ public class EvalReportActivity extends BaseTestTitleActivity {
 							gson.toJson(fxmdList));
 					values.put("gpkd",
 							gson.toJson(gpkdList));
+					// The hand-in time, shown now and whenever the report is reopened.
+					sjdateline = System.currentTimeMillis();
 					values.put("dateline",
-							System.currentTimeMillis());
+							sjdateline);
 
 					// Inserts the row that ansyHandel later reads back by paperid.
 					cr.insert(PaperDetailTable.CONTENT_URI, values);
@@ -682,7 +684,7 @@ public class EvalReportActivity extends BaseTestTitleActivity {
 		cslx.setText(getString(R.string.eval_report_cslx, getString(R.string.pg)));
 		pgnr.setText(getString(R.string.eval_report_pgnr, papertitle));
 		jjsj.setText(getString(R.string.eval_report_jjsj,
-				DateUtil.getDateString(new Date(), "yyyy-MM-dd HH:mm:ss")));
+				DateUtil.getDateString(new Date(sjdateline), "yyyy-MM-dd HH:mm:ss")));
 
 		desc.setText(getString(R.string.answer2,
 				Constant.shijuanQuestionList.size(), rightList.size()));
@@ -710,7 +712,7 @@ public class EvalReportActivity extends BaseTestTitleActivity {
 		// chaptername is only set while scoring, so this toast is limited to a fresh evaluation.
 		if (flag == 0) {
 			Utils.toast(context,
-					getString(R.string.fuxi_jindu, chaptername));
+					getString(jinduTip, chaptername));
 		}
 
 	}
@@ -725,6 +727,7 @@ public class EvalReportActivity extends BaseTestTitleActivity {
 			intent = new Intent(context, TestEvalActivity.class);
 			intent.putExtra("title", papertitle);
 			intent.putExtra("paperid", pid);
+			intent.putExtra("flag", Constant.paper_type_pg);
 			// type 1 opens wrong-answer explanations only; type 2 opens all of them.
 			intent.putExtra("type", 1);
 			context.startActivity(intent);
@@ -734,6 +737,7 @@ public class EvalReportActivity extends BaseTestTitleActivity {
 			intent = new Intent(context, TestEvalActivity.class);
 			intent.putExtra("title", papertitle);
 			intent.putExtra("paperid", pid);
+			intent.putExtra("flag", Constant.paper_type_pg);
 			intent.putExtra("type", 2);
 			context.startActivity(intent);
 			break;

@@ -263,9 +263,9 @@ public class TestEvalActivity extends BaseTestTitleActivity implements View.OnTo
 			public void run() {
 				String in = "";
 				List<QuestionBean> questionList = new ArrayList<QuestionBean>();
-				// pid and paper_type_pg are ints, so building the selection by joining strings
-				// only ever adds digits.
-				String selection = "paperid = " + pid + " and type = " + Constant.paper_type_pg;
+				// pid and flag (the paper's type, pg or ys) are ints, so building the selection by
+				// joining strings only ever adds digits.
+				String selection = "paperid = " + pid + " and type = " + flag;
 				String order = "dateline desc";
 				Cursor cursor = context.getContentResolver().query(PaperDetailTable.CONTENT_URI, null, selection, null, order);
 				if (cursor != null) {
@@ -389,7 +389,7 @@ public class TestEvalActivity extends BaseTestTitleActivity implements View.OnTo
 		new Thread() {
 			public void run() {
 				List<QuestionBean> questionList = new ArrayList<QuestionBean>();
-				String selection = "paperid = " + pid + " and type = " + Constant.paper_type_pg;
+				String selection = "paperid = " + pid + " and type = " + flag;
 				String order = "dateline desc";
 				Cursor cursor = context.getContentResolver().query(PaperDetailTable.CONTENT_URI, null, selection, null, order);
 				if (cursor != null) {
@@ -575,6 +575,7 @@ public class TestEvalActivity extends BaseTestTitleActivity implements View.OnTo
 			Intent intent = new Intent(context, CardActivity.class);
 			intent.putExtra("title", papertitle);
 			intent.putExtra("paperid", pid);
+			intent.putExtra("type", flag);
 			context.startActivity(intent);
 			break;
 		case R.id.test_jj:

@@ -71,6 +71,20 @@ public class PaperJobsTest {
 		return next(main);
 	}
 
+	/** Takes chapter 1's evaluation with every answer right, then opens its acceptance paper. */
+	private TestEvalActivity acceptance() throws Exception {
+		EvalActivity eval = evaluation();
+		row(eval, R.id.eval_pg).performClick();
+		TestEvalActivity pg = next(eval);
+		takePaper(pg, false);
+		EvalReportActivity report = handIn(pg);
+		waitForToast(report.getString(R.string.fuxi_ys, CHAPTER_ONE));
+		main.findViewById(R.id.pgys).performClick();
+		EvalActivity again = next(main);
+		row(again, R.id.eval_ys).performClick();
+		return next(again);
+	}
+
 	private static String jindu(String middle) {
 		return "01" + Constant.fujindu_split + middle + Constant.fujindu_split + CHAPTER_ONE;
 	}
@@ -114,7 +128,7 @@ public class PaperJobsTest {
 		EvalActivity eval = evaluation();
 		row(eval, R.id.eval_pg).performClick();
 		TestEvalActivity test = next(eval);
-		waitFor(() -> text(test, R.id.test_page_total).equals("4"));
+		waitFor(() -> text(test, R.id.test_page_total).equals("5"));
 		Flow.choose(test, Flow.answer(test));
 		test.findViewById(R.id.test_fh).performClick();
 		yes();
@@ -134,7 +148,7 @@ public class PaperJobsTest {
 		// the one wrong point, under its section
 		assertEquals(3, ((ViewGroup) report.findViewById(R.id.eval_report_fxmd_layout)).getChildCount());
 		assertEquals(3, count("select count(*) from chapter_table where type = 3 and isover = 1"));
-		String point = Constant.shijuanQuestionList.get(3).getSuboutlineid();
+		String point = Constant.shijuanQuestionList.get(4).getSuboutlineid();
 		assertEquals(jindu(point), Utils.getCurrentJindu(main));
 
 		main.findViewById(R.id.pgys).performClick();
@@ -183,5 +197,100 @@ public class PaperJobsTest {
 		assertEquals(1, ((TestEvalActivity) next(report)).getIntent().getIntExtra("type", 0));
 		report.findViewById(R.id.ercv_report_ckqbjx).performClick();
 		assertEquals(2, ((TestEvalActivity) next(report)).getIntent().getIntExtra("type", 0));
+	}
+
+	@Test
+	public void aPerfectEvaluationLeadsToAcceptanceWhoseWrongReviewShowsTheStoredAnswer() throws Exception {
+		TestEvalActivity ys = acceptance();
+		assertEquals(jindu(Constant.fujindu_ys_split), Utils.getCurrentJindu(main));
+		takePaper(ys, true);
+		ErcvReportActivity report = handIn(ys);
+		waitFor(() -> !text(report, R.id.ercv_report_desc).isEmpty());
+
+		report.findViewById(R.id.ercv_report_ckctjx).performClick();
+		TestEvalActivity wrongOnly = next(report);
+		waitFor(() -> text(wrongOnly, R.id.test_page_total).equals("1"));
+		// the last question of the paper (answer D), answered A
+		assertEquals(wrongOnly.getString(R.string.test_wrong, "D", "A"), text(wrongOnly, R.id.test_answer));
+	}
+
+	@Test
+	public void theAnswerCardHandsAnEvaluationInToItsReport() throws Exception {
+		EvalActivity eval = evaluation();
+		row(eval, R.id.eval_pg).performClick();
+		TestEvalActivity pg = next(eval);
+		takePaper(pg, false);
+		pg.findViewById(R.id.test_dtk).performClick();
+		CardActivity card = next(pg);
+		card.findViewById(R.id.ckctjx).performClick();
+		yes();
+		EvalReportActivity report = next(card);
+		waitFor(() -> !text(report, R.id.eval_report_desc).isEmpty());
+		assertEquals(1, count("select flag from chapter_paper_table where type = 1 and chapterid = '01'"));
+	}
+
+	@Test
+	public void aReopenedEvaluationReportKeepsItsFiguresAndTime() throws Exception {
+		EvalActivity eval = evaluation();
+		row(eval, R.id.eval_pg).performClick();
+		TestEvalActivity pg = next(eval);
+		takePaper(pg, true);
+		EvalReportActivity report = handIn(pg);
+		waitFor(() -> !text(report, R.id.eval_report_desc).isEmpty());
+		String time = text(report, R.id.eval_report_jjsj);
+		report.findViewById(R.id.eval_report_ckctjx).performClick();
+		TestEvalActivity review = next(report);
+		waitFor(() -> text(review, R.id.test_page_total).equals("1"));
+		Thread.sleep(1000);
+
+		// the list behind the report still shows the evaluation as not taken
+		row(eval, R.id.eval_pg).performClick();
+		EvalReportActivity stored = next(eval);
+		waitFor(() -> !text(stored, R.id.eval_report_desc).isEmpty());
+		assertEquals(report.getString(R.string.answer2, 5, 4), text(stored, R.id.eval_report_desc));
+		assertEquals(time, text(stored, R.id.eval_report_jjsj));
+		assertEquals(1, count("select count(*) from paper_detail_table"));
+	}
+
+	@Test
+	public void takingAnAcceptancePaperAgainLeavesTheProgress() throws Exception {
+		TestEvalActivity ys = acceptance();
+		takePaper(ys, false);
+		ErcvReportActivity report = handIn(ys);
+		waitFor(() -> !text(report, R.id.ercv_report_desc).isEmpty());
+		String inReview = "02-020101-第二章 循环系统疾病病人的护理";
+		Utils.storeCurrentJindu(main, inReview);
+
+		main.findViewById(R.id.pgys).performClick();
+		EvalActivity eval = next(main);
+		row(eval, R.id.eval_ys).performClick();
+		TestEvalActivity again = next(eval);
+		takePaper(again, false);
+		ErcvReportActivity second = handIn(again);
+		waitFor(() -> !text(second, R.id.ercv_report_desc).isEmpty());
+		assertEquals(inReview, Utils.getCurrentJindu(main));
+		assertEquals(1, count("select count(*) from paper_detail_table where type = 2"));
+	}
+
+	@Test
+	public void aPointWithAWrongAndARightAnswerIsToStrengthenAndAStemLeadsItsQuestion() throws Exception {
+		EvalActivity eval = evaluation();
+		row(eval, R.id.eval_pg).performClick();
+		TestEvalActivity pg = next(eval);
+		waitFor(() -> text(pg, R.id.test_page_total).equals("5"));
+		assertEquals("病人李某，女，60岁，因慢性心力衰竭入院，责任护士准备为其实施整体护理。:\n\n护理程序的第一步是",
+				text(pg, R.id.test_desc));
+		// point 010101: its first question wrong, its second right
+		Flow.choose(pg, Flow.wrong(pg));
+		Flow.swipeLeft(pg);
+		takePaper(pg, true);
+		EvalReportActivity report = handIn(pg);
+		waitFor(() -> !text(report, R.id.eval_report_desc).isEmpty());
+
+		// one section each: 0101 to strengthen, 0102 all wrong; 0101 and 0102 mastered
+		assertEquals(3, ((ViewGroup) report.findViewById(R.id.eval_report_xqhkd_layout)).getChildCount());
+		assertEquals(3, ((ViewGroup) report.findViewById(R.id.eval_report_fxmd_layout)).getChildCount());
+		assertEquals(6, ((ViewGroup) report.findViewById(R.id.eval_report_yzwdkd_layout)).getChildCount());
+		assertEquals(0, count("select isover from chapter_table where code = '010101'"));
 	}
 }
