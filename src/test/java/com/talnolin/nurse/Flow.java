@@ -22,6 +22,7 @@ import com.talnolin.nurse.data.LoginFeed;
 import com.talnolin.nurse.service.DownloadService;
 import com.talnolin.nurse.stub.ExamServer;
 import com.talnolin.nurse.ui.BaseTitleActivity;
+import com.talnolin.nurse.ui.EvalActivity;
 import com.talnolin.nurse.ui.LoginActivity;
 import com.talnolin.nurse.ui.MainActivity;
 import com.talnolin.nurse.ui.ZhangjieActivity;
@@ -136,6 +137,23 @@ public class Flow {
 		yes();
 		download();
 		return chapters;
+	}
+
+	/** Downloads chapter 1 and the chapter papers, then opens the evaluation list. */
+	public static EvalActivity evaluation(MainActivity main) throws Exception {
+		downloadChapterOne(main);
+		main.findViewById(R.id.pgys).performClick();
+		yes();
+		download();
+		main.findViewById(R.id.pgys).performClick();
+		return next(main);
+	}
+
+	/** Hands a paper in from its title bar. */
+	public static <T extends Activity> T handIn(Activity paper) throws Exception {
+		paper.findViewById(R.id.test_jj).performClick();
+		yes();
+		return next(paper);
 	}
 
 	/** The view of the first row of a screen's list. */

@@ -510,7 +510,7 @@ public class EvalReportActivity extends BaseTestTitleActivity {
 									ins += ",'" + code + "'";
 								}
 								// Counts mastered points per section. Each count is added to that
-								// section's overnum below.
+								// section's overnum below, and to the chapter's.
 								if (yzwkdMap.containsKey(parentcode)) {
 									yzwkdMap.put(parentcode,
 											yzwkdMap.get(parentcode) + 1);
@@ -546,6 +546,8 @@ public class EvalReportActivity extends BaseTestTitleActivity {
 							db.execSQL("update chapter_table set overnum = overnum + "
 									+ count + "  where code = '" + pcode
 									+ "'");
+							db.execSQL("update chapter_table set overnum = overnum + ? where code = ?",
+									new Object[] { count, chapterid });
 						}
 
 					}

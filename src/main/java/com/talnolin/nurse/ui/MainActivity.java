@@ -553,8 +553,10 @@ public class MainActivity extends BaseTitleActivity {
 					new Thread() {
 						public void run() {
 							// The list is reset before DbUtils.loadTest, so questions from an
-							// earlier run are not kept.
+							// earlier run are not kept, and the points are those of the progress
+							// chapter, not of a section practised last.
 							Constant.current_test_questions = new ArrayList<>();
+							DbUtils.initWfxKaodian(context,code,true);
 							DbUtils.loadTest(context);
 							if (Constant.current_questions.size() > 0) {
 								String jindu = Utils.getCurrentJindu(context);
@@ -571,8 +573,6 @@ public class MainActivity extends BaseTitleActivity {
 									}
 								}
 							}
-							DbUtils.initWfxKaodian(context,code,true);
-		
 							mHandler.sendEmptyMessage(TYPE_LOAD);
 						}
 					}.start();

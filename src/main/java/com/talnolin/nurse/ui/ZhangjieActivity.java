@@ -27,6 +27,7 @@ import com.talnolin.nurse.util.DbUtils;
 import com.talnolin.nurse.util.DownloadUtils;
 import com.talnolin.nurse.util.Utils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -74,6 +75,9 @@ public class ZhangjieActivity extends BaseTitleActivity {
 				Utils.dip2px(context, 5));
 
 		linearLayout.setBackgroundResource(R.color.bg);
+		// The tree is read again, so the stars show the stored overnum.
+		Constant.chapterList = new ArrayList<ChapterBean>();
+		DbUtils.initChapter(context);
 		// A null or empty chapter list leaves an empty scroll view.
 		if (Constant.chapterList != null && Constant.chapterList.size() > 0) {
 			for (int i = 0; i < Constant.chapterList.size(); i++) {

@@ -2,7 +2,8 @@ package com.talnolin.nurse.ui;
 
 import static com.talnolin.nurse.Flow.count;
 import static com.talnolin.nurse.Flow.download;
-import static com.talnolin.nurse.Flow.downloadChapterOne;
+import static com.talnolin.nurse.Flow.evaluation;
+import static com.talnolin.nurse.Flow.handIn;
 import static com.talnolin.nurse.Flow.next;
 import static com.talnolin.nurse.Flow.row;
 import static com.talnolin.nurse.Flow.takePaper;
@@ -54,26 +55,9 @@ public class PaperJobsTest {
 		return next(papers);
 	}
 
-	/** Hands a paper in from its title bar. */
-	private <T extends android.app.Activity> T handIn(android.app.Activity paper) throws Exception {
-		paper.findViewById(R.id.test_jj).performClick();
-		yes();
-		return next(paper);
-	}
-
-	/** Downloads chapter 1 and the chapter papers, then opens the evaluation list. */
-	private EvalActivity evaluation() throws Exception {
-		downloadChapterOne(main);
-		main.findViewById(R.id.pgys).performClick();
-		yes();
-		download();
-		main.findViewById(R.id.pgys).performClick();
-		return next(main);
-	}
-
 	/** Takes chapter 1's evaluation with every answer right, then opens its acceptance paper. */
 	private TestEvalActivity acceptance() throws Exception {
-		EvalActivity eval = evaluation();
+		EvalActivity eval = evaluation(main);
 		row(eval, R.id.eval_pg).performClick();
 		TestEvalActivity pg = next(eval);
 		takePaper(pg, false);
@@ -125,7 +109,7 @@ public class PaperJobsTest {
 
 	@Test
 	public void theEvaluationIsResumedHandedInAndReported() throws Exception {
-		EvalActivity eval = evaluation();
+		EvalActivity eval = evaluation(main);
 		row(eval, R.id.eval_pg).performClick();
 		TestEvalActivity test = next(eval);
 		waitFor(() -> text(test, R.id.test_page_total).equals("5"));
@@ -160,7 +144,7 @@ public class PaperJobsTest {
 
 	@Test
 	public void thePgButtonChecksTheChapterAndTheStage() throws Exception {
-		EvalActivity eval = evaluation();
+		EvalActivity eval = evaluation(main);
 		ListView list = eval.findViewById(R.id.list);
 		list.getAdapter().getView(1, null, list).findViewById(R.id.eval_pg).performClick();
 		waitForToast(eval.getString(R.string.not_chapter));
@@ -172,7 +156,7 @@ public class PaperJobsTest {
 
 	@Test
 	public void acceptanceAfterReviewReportsAndMovesToTheNextChapter() throws Exception {
-		EvalActivity eval = evaluation();
+		EvalActivity eval = evaluation(main);
 		row(eval, R.id.eval_pg).performClick();
 		TestEvalActivity pg = next(eval);
 		takePaper(pg, true);
@@ -216,7 +200,7 @@ public class PaperJobsTest {
 
 	@Test
 	public void theAnswerCardHandsAnEvaluationInToItsReport() throws Exception {
-		EvalActivity eval = evaluation();
+		EvalActivity eval = evaluation(main);
 		row(eval, R.id.eval_pg).performClick();
 		TestEvalActivity pg = next(eval);
 		takePaper(pg, false);
@@ -231,7 +215,7 @@ public class PaperJobsTest {
 
 	@Test
 	public void aReopenedEvaluationReportKeepsItsFiguresAndTime() throws Exception {
-		EvalActivity eval = evaluation();
+		EvalActivity eval = evaluation(main);
 		row(eval, R.id.eval_pg).performClick();
 		TestEvalActivity pg = next(eval);
 		takePaper(pg, true);
@@ -274,7 +258,7 @@ public class PaperJobsTest {
 
 	@Test
 	public void aPointWithAWrongAndARightAnswerIsToStrengthenAndAStemLeadsItsQuestion() throws Exception {
-		EvalActivity eval = evaluation();
+		EvalActivity eval = evaluation(main);
 		row(eval, R.id.eval_pg).performClick();
 		TestEvalActivity pg = next(eval);
 		waitFor(() -> text(pg, R.id.test_page_total).equals("5"));

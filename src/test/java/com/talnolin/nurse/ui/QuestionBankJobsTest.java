@@ -20,6 +20,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talnolin.nurse.Flow;
@@ -68,6 +70,52 @@ public class QuestionBankJobsTest {
 		assertEquals("3", text(test, R.id.test_page_total));
 		chapters.findViewById(2).performClick();
 		assertEquals(View.GONE, chapters.findViewById(20101).getVisibility());
+	}
+
+	/** The filled stars on a screen. */
+	private static int stars(View view) {
+		if (view instanceof ImageView) {
+			return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() == R.drawable.c_303 ? 1 : 0;
+		}
+		int stars = 0;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			stars += stars(((ViewGroup) view).getChildAt(i));
+		}
+		return stars;
+	}
+
+	@Test
+	public void theChapterStarsFollowTheEvaluationAndTheReviewWithoutARestart() throws Exception {
+		EvalActivity eval = Flow.evaluation(main);
+		row(eval, R.id.eval_pg).performClick();
+		TestEvalActivity pg = next(eval);
+		Flow.takePaper(pg, true);
+		EvalReportActivity report = Flow.handIn(pg);
+		waitFor(() -> !text(report, R.id.eval_report_desc).isEmpty());
+		// 3 of the chapter's 4 points mastered
+		main.findViewById(R.id.zjtbfx).performClick();
+		assertEquals(3, stars(((Activity) next(main)).getWindow().getDecorView()));
+
+		main.findViewById(R.id.jxfx).performClick();
+		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+		Flow.takePaper(next(main), false);
+		main.findViewById(R.id.zjtbfx).performClick();
+		assertEquals(5, stars(((Activity) next(main)).getWindow().getDecorView()));
+	}
+
+	@Test
+	public void reviewFromTheMainScreenOpensTheProgressPointAfterASectionPractice() throws Exception {
+		ZhangjieActivity chapters = downloadChapterOne(main);
+		Flow.takePaper(practice(), false);
+		assertEquals("010102", Constant.current_fuxi.getKaodiancode());
+		chapters.findViewById(2).performClick();
+		chapters.findViewById(30101).performClick();
+		assertEquals("010101", Constant.current_fuxi.getKaodiancode());
+
+		main.findViewById(R.id.jxfx).performClick();
+		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+		next(main);
+		assertEquals("010102", Constant.current_fuxi.getKaodiancode());
 	}
 
 	@Test
