@@ -37,7 +37,6 @@ public class ExamServer {
 		public String email;
 		String password;
 		String token;
-		int type;
 		boolean paid;
 		public Map<String, String> userinfo;
 		public int logs;
@@ -147,7 +146,8 @@ public class ExamServer {
 		account.token = UUID.randomUUID().toString().replace("-", "");
 		map.put("token", account.token);
 		map.put("loginName", username);
-		map.put("type", account.type);
+		// the user type that MainActivity stores for has_pay once paid, else a free user's
+		map.put("type", account.paid ? 2 : 0);
 		return map;
 	}
 

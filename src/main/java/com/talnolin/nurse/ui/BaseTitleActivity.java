@@ -31,7 +31,7 @@ public class BaseTitleActivity extends BaseActivity implements View.OnClickListe
 	private ImageView wdsc = null;
 	/**
 	 * This field is static, so every instance shares it. The value 0 means the wdct screen is
-	 * current and 1 means the wdsc screen is current. It starts at 0.
+	 * current and 1 means the wdsc screen is current. It starts at 0; the main screen ignores it.
 	 */
 	private static int index = 0;
 
@@ -84,6 +84,8 @@ public class BaseTitleActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
+		// The main screen has no current tab, and it stays under the book that a tab opens.
+		boolean main = this instanceof MainActivity;
 		switch (v.getId()) {
 		case R.id.home:
 			MainActivity.launch(this);
@@ -94,19 +96,22 @@ public class BaseTitleActivity extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.wdsc:
 			// Tapping the tab that is already current does nothing. Otherwise the other screen is
-			// opened and this one is finished. Because index starts at 0, a first tap on wdct has
-			// no effect.
-			if(index != 1){
+			// opened and this one is finished.
+			if(index != 1 || main){
 				index = 1;
 				FavActivity.launch(this);
-				finish();
+				if(!main){
+					finish();
+				}
 			}
 			break;
 		case R.id.wdct:
-			if(index != 0){
+			if(index != 0 || main){
 				index = 0;
 				WrongActivity.launch(this);
-				finish();
+				if(!main){
+					finish();
+				}
 			}
 			break;
 		default:

@@ -492,6 +492,14 @@ public class Utils {
                 CacheDatabase.getInstance(context).getReadableDatabase().execSQL("delete from " + "fuxi_table");
 
                 CacheDatabase.getInstance(context).getReadableDatabase().execSQL("delete from " + "paper_detail_table");
+                CacheDatabase.getInstance(context).getReadableDatabase().execSQL("delete from " + "myquestionrecord_table");
+                CacheDatabase.getInstance(context).getReadableDatabase().execSQL("delete from " + "myweak_table");
+
+                // The progress, the exam-registration mark and the chapter tree in memory are the
+                // previous user's too.
+                Utils.storeCurrentJindu(context, "");
+                Utils.storeBkxx(context, "");
+                Constant.chapterList = new ArrayList<ChapterBean>();
             }
         }
         // This must come after the comparison above, or a change of account would never be

@@ -8,6 +8,7 @@ import static com.talnolin.nurse.Flow.waitFor;
 import static com.talnolin.nurse.Flow.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
@@ -17,6 +18,7 @@ import com.talnolin.nurse.R;
 import com.talnolin.nurse.cache.MyQuestionRecordTable;
 import com.talnolin.nurse.cache.QuestionTable;
 import com.talnolin.nurse.stub.ExamServer;
+import com.talnolin.nurse.util.Constant;
 import com.talnolin.nurse.util.Utils;
 
 import org.junit.Before;
@@ -71,10 +73,59 @@ public class AccountJobsTest {
 		question.put("id", 1);
 		main.getContentResolver().insert(QuestionTable.CONTENT_URI, question);
 
-		login("nurse1", "123456");
+		main = login("nurse1", "123456");
 		assertEquals(1, count("select count(*) from question_table"));
-		login("nurse2", "123456");
+		// nurse1 downloads chapter 1, answers a question wrong, reviews and fills the registration
+		ZhangjieActivity chapters = Flow.downloadChapterOne(main);
+		chapters.findViewById(2).performClick();
+		chapters.findViewById(30101).performClick();
+		TestActivity test = next(chapters);
+		Flow.choose(test, Flow.wrong(test));
+		waitFor(() -> count("select count(*) from myweak_table") == 1);
+		Utils.storeCurrentJindu(main, "01-010101-第一章 基础护理知识和技能");
+		Utils.storeBkxx(main, "-");
+
+		ShadowToast.reset();
+		MainActivity second = login("nurse2", "123456");
 		assertEquals(0, count("select count(*) from question_table"));
+		assertTrue(ShadowToast.showedToast(second.getString(R.string.need_download)));
+		assertEquals("01-pg-第一章 基础护理知识和技能", Utils.getCurrentJindu(second));
+		assertEquals(0, count("select count(*) from myweak_table"));
+		assertEquals(0, count("select count(*) from myquestionrecord_table"));
+		second.findViewById(R.id.wddzs).performClick();
+		assertEquals(TxbkxxActivity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aPaidUserWhoLogsInAgainMayDownloadChapterTwo() throws Exception {
+		Flow.account("nurse8", "123456");
+		// this process has shown a main screen before, so the pay status is not asked again
+		Constant.isinit = false;
+		server.markPaid("nurse8");
+		MainActivity main = login("nurse8", "123456");
+		main.findViewById(R.id.zjtbfx).performClick();
+		ZhangjieActivity chapters = next(main);
+		chapters.findViewById(3).performClick();
+		Flow.yes();
+		Flow.download();
+		assertEquals(1, count("select isdownload from chapter_table where code = '02'"));
+	}
+
+	@Test
+	public void theTitleTabsOpenTheirBooksOverTheMainScreen() throws Exception {
+		Flow.account("nurse9", "123456");
+		MainActivity main = login("nurse9", "123456");
+		main.findViewById(R.id.wdct).performClick();
+		assertEquals(WrongActivity.class, next(main).getClass());
+		main.findViewById(R.id.wdsc).performClick();
+		FavActivity favourites = next(main);
+		// Back from the book returns to the main screen
+		assertFalse(main.isFinishing());
+
+		favourites.findViewById(R.id.home).performClick();
+		MainActivity home = next(favourites);
+		home.findViewById(R.id.wdsc).performClick();
+		assertEquals(FavActivity.class, next(home).getClass());
 	}
 
 	@Test
