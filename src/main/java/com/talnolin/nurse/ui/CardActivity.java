@@ -71,7 +71,7 @@ public class CardActivity extends BaseTestTitleActivity {
 		hideJj();
 		hideSc();
 
-		// The title and paperid read here are forwarded unchanged to AnswerActivity on submit.
+		// The title and paperid read here are forwarded unchanged to the report on submit.
 		// launch() sets neither, which gives a null title and paperid 0.
 		Intent intent = getIntent();
 		type = intent.getIntExtra("type", 0);
