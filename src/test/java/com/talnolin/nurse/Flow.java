@@ -62,8 +62,9 @@ public class Flow {
 
 	/** Registers an account with the service, as the register screen does. */
 	public static void account(String user, String password) {
-		DownloadUtils.postLoginWithCookie(RuntimeEnvironment.getApplication(), LoginFeed.class, new HashMap<String, String>(), 2,
-				user, user + "@example.com", Md5.md5(password));
+		HashMap<String, String> form = new HashMap<String, String>();
+		form.put("password", Md5.md5(password));
+		DownloadUtils.postLoginWithCookie(RuntimeEnvironment.getApplication(), LoginFeed.class, form, 2, user, user + "@example.com");
 	}
 
 	/** Logs in from the login screen and opens the main screen once the chapter tree is seeded. */

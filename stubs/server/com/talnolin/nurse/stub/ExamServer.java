@@ -51,6 +51,8 @@ public class ExamServer {
 	private final List<String[]> stems = new ArrayList<String[]>();
 	private final Gson gson = new Gson();
 	private HttpServer server;
+	/** The query strings of the requests served, for tests that look at what went into a URL. */
+	public final List<String> queries = java.util.Collections.synchronizedList(new ArrayList<String>());
 
 	/**
 	 * Starts the server once for this JVM and points http.proxyHost/http.proxyPort at it.
@@ -100,6 +102,7 @@ public class ExamServer {
 	private void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
+		queries.add(String.valueOf(exchange.getRequestURI().getRawQuery()));
 		params.putAll(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
 		Object body;
 		Matcher file = Pattern.compile("/outfile/down/chapter_(\\w+)\\.json").matcher(path);

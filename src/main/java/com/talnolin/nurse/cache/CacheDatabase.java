@@ -464,6 +464,7 @@ public class CacheDatabase extends SQLiteOpenHelper {
 					result = true;
 				}
 			}
+			cursor.close();
 
 		} catch (Exception e) {
 		}

@@ -43,6 +43,10 @@ public class DownloadService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		// a sticky restart after the process was killed brings no intent and nothing to fetch
+		if (intent == null) {
+			return START_NOT_STICKY;
+		}
 		Constant.isdownloading = true;
 		downloadCount = 0;
 		
@@ -160,27 +164,30 @@ public class DownloadService extends Service {
 			int i = 1;
 			sendMsg(0, desc);
 			
-			do {
-				// 循环读取
-				i++;
-				int numread = is.read(buf);
-				if (numread == -1) {
-					// 下载完成之后，发送消息给Handler
-					sendMsg(2, desc);
-					break;
-				}
-
-				fos.write(buf, 0, numread);
-				downSize += numread;
-				if(i%5==0) {
-					sendMsg(1, desc);
-				}
-			} while (true);
-
 			try {
-				is.close();
-			} catch (Exception ex) {
-				Log.e("tag", "error: " + ex.getMessage(), ex);
+				do {
+					// 循环读取
+					i++;
+					int numread = is.read(buf);
+					if (numread == -1) {
+						// 下载完成之后，发送消息给Handler
+						sendMsg(2, desc);
+						break;
+					}
+
+					fos.write(buf, 0, numread);
+					downSize += numread;
+					if(i%5==0) {
+						sendMsg(1, desc);
+					}
+				} while (true);
+			} finally {
+				fos.close();
+				try {
+					is.close();
+				} catch (Exception ex) {
+					Log.e("tag", "error: " + ex.getMessage(), ex);
+				}
 			}
 
 		}
@@ -220,7 +227,7 @@ public class DownloadService extends Service {
                         	break;
                         }
                     	case 1:
-                    		int result = downSize * 100 / fileSize;//获取当前下载量
+                    		int result = (int) (downSize * 100L / fileSize);//获取当前下载量
                     		
                     		if(downloadCount == 0 || result-5  > downloadCount)
                             {

@@ -98,9 +98,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				@Override
 				public void run() {
 					final HashMap<String, String> map = new HashMap<String, String>();
+					map.put("pwd", Md5.md5(pwd));
 					// request type 1: login
 					loginFeed = (LoginFeed) DownloadUtils.postLoginWithCookie(context, LoginFeed.class, map,
-							1, user, Md5.md5(pwd));
+							1, user);
 					mHandler.sendEmptyMessage(TYPE_LOGIN);
 				};
 			}.start();

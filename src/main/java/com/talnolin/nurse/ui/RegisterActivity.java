@@ -111,8 +111,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                         HashMap<String, String> map = new HashMap<String, String>();
                         // The password goes out only after Md5.md5. The result is kept in a field
                         // so the UI thread can read it after the handler message.
+                        map.put("password", Md5.md5(pwd));
                         loginFeed = (LoginFeed) DownloadUtils.postLoginWithCookie(context, LoginFeed.class, map,
-                                2, user, email, Md5.md5(pwd));
+                                2, user, email);
                         // Hands the result back to the thread that created mHandler, where the
                         // dialog and views may be touched.
                         mHandler.sendEmptyMessage(TYPE_REGISTER);

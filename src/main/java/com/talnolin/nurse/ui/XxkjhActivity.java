@@ -91,7 +91,7 @@ public class XxkjhActivity extends BaseTitleActivity {
 				hashMap.put("password ", email);
 				loginFeed = (LoginFeed) DownloadUtils.postLoginWithCookie(context,
 						LoginFeed.class, hashMap, 
-						9, Utils.getAuth(context),user,email);
+						9, Utils.getAuth(context),user);
 				mHandler.sendEmptyMessage(TYPE_REGISTER);
 			}
 		}.start();

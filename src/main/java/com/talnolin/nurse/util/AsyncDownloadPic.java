@@ -44,7 +44,6 @@ public class AsyncDownloadPic {
 
             @Override
             protected void entryRemoved(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
-                oldValue.recycle();
                 remove(key);
             }
         };
@@ -140,6 +139,7 @@ public class AsyncDownloadPic {
             e1.printStackTrace();
         } catch (IOException e1) {
             e1.printStackTrace();
+            return null;
         }
         if(null == out) {
             return null;
@@ -207,10 +207,7 @@ public class AsyncDownloadPic {
         if(!dirFile.exists()) {
             dirFile.mkdir();
         }
-        String[] urlArray = url.split("/");
-        if(null != urlArray && urlArray.length > 0) {
-            url = urlArray[urlArray.length-1];
-        }
+        url = dealUrl(url);
         File bitmapFile = new File(path + url);
         if(!bitmapFile.exists()) {
             try {

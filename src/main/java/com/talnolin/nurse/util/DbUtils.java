@@ -125,6 +125,7 @@ public class DbUtils {
 					}
 				}
 			}
+			br.close();
 			if(list.size()>0){
 				asyncBulkInsertChapterUseTable(context, list);
 			}
@@ -727,14 +728,15 @@ public class DbUtils {
 				
 					
 			}
-			// The row is marked only when fileName splits into exactly two parts, the second taken
-			// as chapterid. Otherwise the toast still shows but no row changes.
+			// The row is marked only when fileName splits into exactly two parts, code and type as
+			// dealpgys names it, the first taken as chapterid. Otherwise the toast still shows but
+			// no row changes.
 			String[] ss = fileName.split(Constant.fujindu_split);
 			ContentValues values = new ContentValues();
 			values.put("isdownload", 1);
             
 			if(ss!=null && ss.length == 2){
-				String chapterid = ss[1];
+				String chapterid = ss[0];
 				cr.update(DownloadTable.CONTENT_URI, values, "type=? and chapterid=?", new String[]{""+type, chapterid});
 			}
 			Utils.toast(context, R.string.download_pgys_over);
@@ -929,6 +931,9 @@ public class DbUtils {
 				if(cursor!=null && cursor.moveToNext()){
 					isexist = true;
 				}
+				if(cursor!=null){
+					cursor.close();
+				}
 				
 				if(isexist){
 					CacheDatabase.getInstance(context).getReadableDatabase().execSQL("update myquestion_table set count= count + 1 , myanswer = ?"
@@ -1056,6 +1061,9 @@ public class DbUtils {
 		if(cursor!=null && cursor.moveToNext()){
 			isexist = true;
 		}
+		if(cursor!=null){
+			cursor.close();
+		}
 		if(!isexist){
 			final ContentResolver cr = context.getContentResolver();
 			new Thread() {
@@ -1152,6 +1160,7 @@ public class DbUtils {
 						
 						addQuestion(questionList, question, option);
 					}
+					cursor.close();
 					LogUtils.d(tag, code + "   size ===" + questionList.size());
 					if(questionList.size() > 0){
 						Constant.current_questions = questionList;

@@ -5,9 +5,9 @@ import java.text.MessageFormat;
 public class Urls {
     public final static String HOST = "http://www.nurse-app.example/";
 
-    public final static String CONTENT_LOGIN = "app/login.html?username={0}&pwd={1}";//登陆
+    public final static String CONTENT_LOGIN = "app/login.html?username={0}";//登陆, pwd in the form
 
-    public final static String CONTENT_REGISTER = "app/register.html?username={0}&email={1}&password={2}";//注册
+    public final static String CONTENT_REGISTER = "app/register.html?username={0}&email={1}";//注册, password in the form
 
     public final static String CONTENT_MONI = "app/downmonipaper.html?token={0}";//模拟考试
 
@@ -23,7 +23,7 @@ public class Urls {
 
     public final static String CONTENT_FINDPWDX = "app/findpwd.html?username={0}";//忘记密码
 
-    public final static String CONTENT_JH = "app/activitcard.html?token={0}&cardno={1}&password={2}";//激活
+    public final static String CONTENT_JH = "app/activitcard.html?token={0}&cardno={1}";//激活, password in the form
 
     public final static String CONTENT_USERTB = "app/paystatus.html?token={0}";//支付状态
 
@@ -61,10 +61,10 @@ public class Urls {
         String ret = "";
         switch (type) {
             case TYPE_LOGIN:
-                ret = MessageFormat.format(CONTENT_LOGIN, str[0], str[1]);
+                ret = MessageFormat.format(CONTENT_LOGIN, str[0]);
                 break;
             case TYPE_REGISTER:
-                ret = MessageFormat.format(CONTENT_REGISTER, str[0], str[1], str[2]);
+                ret = MessageFormat.format(CONTENT_REGISTER, str[0], str[1]);
                 break;
             case TYPE_MONI:
                 ret = MessageFormat.format(CONTENT_MONI, str[0]);
@@ -88,7 +88,7 @@ public class Urls {
                 ret = MessageFormat.format(CONTENT_USERTB, str[0]);
                 break;
             case TYPE_JH:
-                ret = MessageFormat.format(CONTENT_JH, str[0], str[1], str[2]);
+                ret = MessageFormat.format(CONTENT_JH, str[0], str[1]);
                 break;
             case TYPE_UPLOADQUESTION:
                 ret = MessageFormat.format(CONTENT_UPLOADQUESTION, str[0]);

@@ -224,10 +224,10 @@ public class Utils {
 
     public static SpannableStringBuilder getSpan(String str) {
         SpannableStringBuilder style = new SpannableStringBuilder(str);
-        CharacterStyle span = new ForegroundColorSpan(0xff2296ff);
         Pattern p = Pattern.compile("\\d");
         Matcher matcher = p.matcher(str);
         while (matcher.find()) {
+            CharacterStyle span = new ForegroundColorSpan(0xff2296ff);
             style.setSpan(span, matcher.start(), matcher.end(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
@@ -302,8 +302,7 @@ public class Utils {
     }
 
     public static int sp2px(Context context, float spValue) {
-        DisplayMetrics dm = new DisplayMetrics();
-        dm.setToDefaults();
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
         final float scale = dm.scaledDensity;
         return (int) (spValue * scale + 0.5f);
     }
@@ -406,7 +405,7 @@ public class Utils {
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // A list of n rows has n - 1 dividers. For example, 3 rows of 50px with a 2px divider
         // gives 150 + 4 = 154.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));// listView.getDividerHeight()获取子项间分隔符占用的高度
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));// listView.getDividerHeight()获取子项间分隔符占用的高度
         // params.height最后得到整个ListView完整显示需要的高度
         listView.setLayoutParams(params);
     }

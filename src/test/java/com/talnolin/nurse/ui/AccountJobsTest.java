@@ -19,6 +19,7 @@ import com.talnolin.nurse.cache.MyQuestionRecordTable;
 import com.talnolin.nurse.cache.QuestionTable;
 import com.talnolin.nurse.stub.ExamServer;
 import com.talnolin.nurse.util.Constant;
+import com.talnolin.nurse.util.Md5;
 import com.talnolin.nurse.util.Utils;
 
 import org.junit.Before;
@@ -55,6 +56,7 @@ public class AccountJobsTest {
 		assertEquals(MainActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("reg1@example.com", server.account("reg1").email);
 		assertFalse(Utils.getAuth(register).isEmpty());
+		assertFalse(server.queries.toString().contains(Md5.md5("123456")));
 	}
 
 	@Test
@@ -69,6 +71,8 @@ public class AccountJobsTest {
 
 		MainActivity main = login("nurse1", "123456");
 		assertEquals("0", Utils.getUserType(main));
+		// the password goes in the posted form, not in a URL
+		assertFalse(server.queries.toString().contains(Md5.md5("123456")));
 		ContentValues question = new ContentValues();
 		question.put("id", 1);
 		main.getContentResolver().insert(QuestionTable.CONTENT_URI, question);
@@ -199,6 +203,7 @@ public class AccountJobsTest {
 		card.findViewById(R.id.register).performClick();
 		waitForToast("学习卡号或密码错误");
 		assertEquals("0", Utils.getUserType(card));
+		assertFalse(server.queries.toString().contains("000000"));
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import static com.talnolin.nurse.Flow.waitFor;
 import static com.talnolin.nurse.Flow.waitForToast;
 import static com.talnolin.nurse.Flow.wrong;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Service;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -26,14 +28,23 @@ import android.widget.TextView;
 
 import com.talnolin.nurse.Flow;
 import com.talnolin.nurse.R;
+import com.talnolin.nurse.service.DownloadService;
 import com.talnolin.nurse.util.Constant;
 import com.talnolin.nurse.util.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuestionBankJobsTest {
@@ -58,6 +69,12 @@ public class QuestionBankJobsTest {
 	public void aDownloadedChapterFoldsItsSectionsAndASectionStartsItsPractice() throws Exception {
 		ZhangjieActivity chapters = downloadChapterOne(main);
 		assertEquals(1, count("select isdownload from chapter_table where code = '01'"));
+		// the download leaves its file closed, and a sticky restart without an intent fetches nothing
+		try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+			assertFalse(fds.anyMatch(fd -> link(fd).contains(File.separator + "nurse" + File.separator + "chapter")));
+		}
+		assertEquals(Service.START_NOT_STICKY,
+				Robolectric.setupService(DownloadService.class).onStartCommand(null, Service.START_FLAG_RETRY, 2));
 		assertEquals(4, count("select count(*) from chapter_table where type = 3"));
 		assertEquals(12, count("select count(*) from question_table"));
 		assertEquals(51, count("select count(*) from option_table"));
@@ -70,6 +87,15 @@ public class QuestionBankJobsTest {
 		assertEquals("3", text(test, R.id.test_page_total));
 		chapters.findViewById(2).performClick();
 		assertEquals(View.GONE, chapters.findViewById(20101).getVisibility());
+	}
+
+	/** What an open file descriptor of this process points at. */
+	private static String link(Path fd) {
+		try {
+			return Files.readSymbolicLink(fd).toString();
+		} catch (IOException e) {
+			return "";
+		}
 	}
 
 	/** The filled stars on a screen. */
