@@ -245,8 +245,9 @@ public class EvalAdapter extends BaseAdapter {
 						cursor.close();
 					}
 				}
-				// When ysflag is 0, the jindu must name this chapter and its second field must
-				// equal Constant.fujindu_ys_split before a paper opens or is fetched.
+				// When ysflag is 0, a paper row with flag 1 opens at once. Otherwise the jindu must
+				// name this chapter and its second field must equal Constant.fujindu_ys_split
+				// before a paper opens or is fetched.
 				if (ysflag == 0) {
 					if (flag == 1) {
 						Intent intent = new Intent(context,
@@ -255,6 +256,7 @@ public class EvalAdapter extends BaseAdapter {
 						intent.putExtra("flag", Constant.paper_type_ys);
 						intent.putExtra("title", info.getName() + "验收");
 						context.startActivity(intent);
+						return;
 					}
 					String cd = null;
 					String pg = null;

@@ -86,13 +86,15 @@ public class TestOptionAdapter extends BaseAdapter {
 
 	/**
 	 * Builds a fresh row on every call and ignores convertView, so the selected marker is
-	 * recomputed from getMyanswer() each time. Each call also resets the shared current_test_flag
-	 * to 0, which reopens the click gate unless the question already holds an answer.
+	 * recomputed from getMyanswer() each time. While the question holds no answer, each call also
+	 * resets the shared current_test_flag to 0, which opens the click gate.
 	 */
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// 重置答题状态
-		Constant.current_test_flag = 0;
+		if (TextUtils.isEmpty(currentQuestion.getMyanswer())) {
+			Constant.current_test_flag = 0;
+		}
 
 		// 答案区域
 		final LinearLayout answerLayout = (LinearLayout) context.findViewById(R.id.test_answer_layout);
@@ -128,8 +130,8 @@ public class TestOptionAdapter extends BaseAdapter {
 		}
 
 		// One answer per question: the click acts only while no answer is stored and the flag is
-		// still 0. It sets the flag to 1 at once so a second tap is ignored. This adapter never
-		// writes myanswer back to the question.
+		// still 0. It sets the flag to 1 and stores the answer at once so a second tap is ignored,
+		// also on a row bound again.
 		view.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -139,6 +141,7 @@ public class TestOptionAdapter extends BaseAdapter {
 
 					// 正在解答的标识
 					Constant.current_test_flag = 1;
+					currentQuestion.setMyanswer(info.getIndexchar());
 
 					// 修改显示标签
 					sel.setBackgroundResource(R.drawable.c_404_2);
@@ -234,9 +237,9 @@ public class TestOptionAdapter extends BaseAdapter {
 						ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.RED);
 
 						// 正确答案显示为绿色
-						builder.setSpan(greenSpan, colors[0], colors[0] + info.getIndexchar().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+						builder.setSpan(greenSpan, colors[0], colors[0] + currentQuestion.getAnswer().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 						// 错误答案显示为红色
-						builder.setSpan(redSpan, colors[1], colors[1] + currentQuestion.getAnswer().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+						builder.setSpan(redSpan, colors[1], colors[1] + info.getIndexchar().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 						answerText.setText(builder);
 
 						// 显示练习

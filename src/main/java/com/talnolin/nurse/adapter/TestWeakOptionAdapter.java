@@ -161,7 +161,7 @@ public class TestWeakOptionAdapter extends BaseAdapter {
 				ForegroundColorSpan greenSpan = new ForegroundColorSpan(Color.GREEN);
 
 				// 选项答案显示为绿色
-				builder.setSpan(greenSpan, colors[0], colors[0] + info.getIndexchar().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+				builder.setSpan(greenSpan, colors[0], colors[0] + currentQuestion.getMyanswer().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				answerText.setText(builder);
 
 				Utils.toast(context, R.string.test_right_ts);
@@ -183,9 +183,9 @@ public class TestWeakOptionAdapter extends BaseAdapter {
 				ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.RED);
 
 				// 正确答案显示为绿色
-				builder.setSpan(greenSpan, colors[0], colors[0] + info.getIndexchar().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+				builder.setSpan(greenSpan, colors[0], colors[0] + currentQuestion.getAnswer().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				// 错误答案显示为红色
-				builder.setSpan(redSpan, colors[1], colors[1] + currentQuestion.getAnswer().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+				builder.setSpan(redSpan, colors[1], colors[1] + currentQuestion.getMyanswer().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				answerText.setText(builder);
 			}
 			// 移动到页末
@@ -285,9 +285,9 @@ public class TestWeakOptionAdapter extends BaseAdapter {
 						ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.RED);
 
 						// 正确答案显示为绿色
-						builder.setSpan(greenSpan, colors[0], colors[0] + info.getIndexchar().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+						builder.setSpan(greenSpan, colors[0], colors[0] + currentQuestion.getAnswer().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 						// 错误答案显示为红色
-						builder.setSpan(redSpan, colors[1], colors[1] + currentQuestion.getAnswer().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+						builder.setSpan(redSpan, colors[1], colors[1] + info.getIndexchar().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 						answerText.setText(builder);
 					}
 

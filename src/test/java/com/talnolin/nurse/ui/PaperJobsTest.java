@@ -28,11 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaperJobsTest {
 	private static final String CHAPTER_ONE = "第一章 基础护理知识和技能";
 	private MainActivity main;
+	/** The evaluation list from which acceptance() opened the acceptance paper. */
+	private EvalActivity acceptanceList;
 
 	@Before
 	public void start() throws Exception {
@@ -64,9 +67,9 @@ public class PaperJobsTest {
 		EvalReportActivity report = handIn(pg);
 		waitForToast(report.getString(R.string.fuxi_ys, CHAPTER_ONE));
 		main.findViewById(R.id.pgys).performClick();
-		EvalActivity again = next(main);
-		row(again, R.id.eval_ys).performClick();
-		return next(again);
+		acceptanceList = next(main);
+		row(acceptanceList, R.id.eval_ys).performClick();
+		return next(acceptanceList);
 	}
 
 	private static String jindu(String middle) {
@@ -244,6 +247,11 @@ public class PaperJobsTest {
 		waitFor(() -> !text(report, R.id.ercv_report_desc).isEmpty());
 		String inReview = "02-020101-第二章 循环系统疾病病人的护理";
 		Utils.storeCurrentJindu(main, inReview);
+		// the list still showing it untaken opens the taken paper, and only that
+		ShadowToast.reset();
+		row(acceptanceList, R.id.eval_ys).performClick();
+		assertEquals(TestEvalActivity.class.getName(), shadowOf(acceptanceList).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(0, ShadowToast.shownToastCount());
 
 		main.findViewById(R.id.pgys).performClick();
 		EvalActivity eval = next(main);

@@ -162,6 +162,8 @@ public class QuestionBankJobsTest {
 			choose(test, answer(test));
 			assertEquals(View.VISIBLE, test.findViewById(R.id.test_answer_layout).getVisibility());
 			assertTrue(text(test, R.id.test_kaodianfenxi).startsWith("护理程序包括"));
+			// the options bound again keep the answer, and the swipe still moves on
+			row(test, R.id.option_index);
 			swipeLeft(test);
 		}
 		assertEquals(1, count("select isover from chapter_table where code = '010101'"));
@@ -180,6 +182,8 @@ public class QuestionBankJobsTest {
 		String title = text(test, R.id.test_desc);
 		String wrong = wrong(test);
 		choose(test, wrong);
+		// a second tap, on the options bound again, is no second answer
+		choose(test, answer(test));
 		swipeLeft(test);
 		waitForToast(test.getString(R.string.test_wrong_ts));
 		waitFor(() -> count("select count(*) from myquestion_table where type = 1 and flag = 0") == 1);
