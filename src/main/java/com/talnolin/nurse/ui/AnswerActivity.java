@@ -48,6 +48,8 @@ public class AnswerActivity extends BaseTestTitleActivity {
 
 	private List<Integer> rightList = new ArrayList<Integer>();
 	private List<Integer> wrongList = new ArrayList<Integer>();
+	// true when the activity is created again, e.g. after a rotation, with its result stored
+	private boolean recreated = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -55,6 +57,7 @@ public class AnswerActivity extends BaseTestTitleActivity {
 		setContentView(R.layout.answer);
 		
 		context = this;
+		recreated = savedInstanceState != null;
 		init();
 	}
 
@@ -129,8 +132,11 @@ public class AnswerActivity extends BaseTestTitleActivity {
     	values.put("answers", gson.toJson(answers));
     	values.put("type", Constant.paper_type_moni);
     	values.put("dateline", System.currentTimeMillis());
-    	// This runs on every onCreate, so each creation of this activity inserts one more record.
-    	cr.insert(PaperDetailTable.CONTENT_URI, values);
+    	// Only the first creation stores the result; a creation again after a configuration
+    	// change does not add another record.
+    	if (!recreated) {
+    		cr.insert(PaperDetailTable.CONTENT_URI, values);
+    	}
     	
     	// R.string.answer2 receives the total count and then the right count, in that order.
     	desc.setText(getString(R.string.answer2, Constant.shijuanQuestionList.size(), rightList.size()));

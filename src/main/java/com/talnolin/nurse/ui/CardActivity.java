@@ -162,6 +162,12 @@ public class CardActivity extends BaseTestTitleActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		fromContext = null;
+		super.onDestroy();
+	}
+
 	public static void launch(Activity context) {
 		Intent intent = new Intent(context, CardActivity.class);
 		fromContext = context;

@@ -338,7 +338,14 @@ public class ErcvReportActivity extends BaseTestTitleActivity{
 					// thread, and deal() touches views.
 					mHandler.sendEmptyMessage(TYPE_RESULT);
 				} else {
-					Utils.toast(context, R.string.test_error);
+					// On the UI thread, which closes the loading dialog too.
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							dismissDialog();
+							Utils.toast(context, R.string.test_error);
+						}
+					});
 				}
 
 			}

@@ -268,6 +268,7 @@ public class EvalReportActivity extends BaseTestTitleActivity {
 								questionList.add(question);
 							}
 						}
+						cursor2.close();
 					}
 					// Replaces the shared list so deal() and the TestEvalActivity screens opened
 					// from here see the reloaded questions.
@@ -623,8 +624,14 @@ public class EvalReportActivity extends BaseTestTitleActivity {
 					mHandler.sendEmptyMessage(TYPE_RESULT);
 				} else {
 					// When no chapter is found no message is sent, so deal() never runs for this
-					// paper.
-					Utils.toast(context, R.string.test_error);
+					// paper: the UI thread closes the loading dialog and shows the error.
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							dismissDialog();
+							Utils.toast(context, R.string.test_error);
+						}
+					});
 				}
 			};
 		}.start();

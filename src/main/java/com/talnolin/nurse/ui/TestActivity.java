@@ -397,7 +397,7 @@ public class TestActivity extends BaseTestTitleActivity implements
 					String[] ss = jindu.split(Constant.fujindu_split);
 					if (ss.length > 1) {
 						String cc = ss[0];
-						String name = ss[2];
+						String name = ss.length > 2 ? ss[2] : "";
 						jindu = cc+Constant.fujindu_split +Constant.fujindu_ys_split+Constant.fujindu_split+name;
 						Utils.storeCurrentJindu(context, jindu);
 						Utils.toast(context, getString(R.string.fuxi_ys,name));
@@ -423,7 +423,7 @@ public class TestActivity extends BaseTestTitleActivity implements
 					String[] ss = jindu.split(Constant.fujindu_split);
 					if(ss.length>1){
 						String cc = ss[0];
-						String name = ss[2];
+						String name = ss.length > 2 ? ss[2] : "";
 						jindu = cc+Constant.fujindu_split +Constant.current_questions.get(0).getSuboutlineid()+Constant.fujindu_split+name;
 						Utils.storeCurrentJindu(context, jindu);
 					}

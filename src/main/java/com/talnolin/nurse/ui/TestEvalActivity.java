@@ -283,6 +283,7 @@ public class TestEvalActivity extends BaseTestTitleActivity implements View.OnTo
 						detail.setAnswers(answers);
 						break;
 					}
+					cursor.close();
 					if (!TextUtils.isEmpty(detail.getAnswers())) {
 						// The stored answers are tokens split by answer_token_split, and each
 						// token is split by answer_question_split into a question id and an
@@ -375,6 +376,7 @@ public class TestEvalActivity extends BaseTestTitleActivity implements View.OnTo
 							DbUtils.addQuestion(Constant.shijuanQuestionList, question, option);
 						}
 					}
+					cursor2.close();
 				}
 				mHandler.sendEmptyMessage(2);
 			};
@@ -405,6 +407,7 @@ public class TestEvalActivity extends BaseTestTitleActivity implements View.OnTo
 						detail.setAnswers(answers);
 						break;
 					}
+					cursor.close();
 					if (!TextUtils.isEmpty(detail.getAnswers())) {
 						StringTokenizer st = new StringTokenizer(detail.getAnswers(), Constant.answer_token_split);
 						String[] ans;
@@ -478,6 +481,7 @@ public class TestEvalActivity extends BaseTestTitleActivity implements View.OnTo
 						}
 						DbUtils.addQuestion(Constant.shijuanQuestionList, question, option);
 					}
+					cursor2.close();
 				}
 				mHandler.sendEmptyMessage(2);
 			};
@@ -684,6 +688,10 @@ public class TestEvalActivity extends BaseTestTitleActivity implements View.OnTo
 		MyQuestionBean bean = new MyQuestionBean();
 		bean.setChapterid(pid + "");
 		bean.setChaptername(papertitle);
+		// no current question while the paper is loading
+		if (currentQuestion == null) {
+			return;
+		}
 		bean.setQuestionid(currentQuestion.getId() + "");
 		bean.setType(2);
 		bean.setFlag(Constant.download_type_pgys);
@@ -825,8 +833,9 @@ public class TestEvalActivity extends BaseTestTitleActivity implements View.OnTo
 		if(keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			fh();
+			return true;
 		}
-		// Returning true for every key code means no key reaches the default handling.
-		return true;
+		// Other keys, such as volume, keep their default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 }

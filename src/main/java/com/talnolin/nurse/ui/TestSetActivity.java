@@ -238,6 +238,7 @@ public class TestSetActivity extends BaseTestTitleActivity implements
 						DbUtils.addQuestion(Constant.shijuanQuestionList,
 								questionBean, option);
 					}
+					cursor.close();
 				}
 				// Sent even when the cursor is null, so deal() always closes the loading dialog.
 				mHandler.sendEmptyMessage(1);
@@ -276,6 +277,7 @@ public class TestSetActivity extends BaseTestTitleActivity implements
 						paperDetail.setAnswers(answers_String);
 						break;
 					}
+					cursor.close();
 					if (!TextUtils.isEmpty(paperDetail.getAnswers())) {
 						// Gson turns an untyped JSON array into a list of maps whose numbers are
 						// all Double, which is why "result" and "id" are cast to Double and then
@@ -400,6 +402,7 @@ public class TestSetActivity extends BaseTestTitleActivity implements
 							DbUtils.addQuestion(Constant.shijuanQuestionList,
 									questionBean, option);
 						}
+						cursor2.close();
 					}
 				}
 				
@@ -455,6 +458,7 @@ public class TestSetActivity extends BaseTestTitleActivity implements
 						paperDetail.setAnswers(answers_String);
 						break;
 					}
+					cursor.close();
 				
 					if (!TextUtils.isEmpty(paperDetail.getAnswers())) {
 						// Parsed the same way as in loadCtTest. Without a stored record, results
@@ -554,6 +558,7 @@ public class TestSetActivity extends BaseTestTitleActivity implements
 						DbUtils.addQuestion(Constant.shijuanQuestionList,
 								questionBean, option);
 					}
+					cursor2.close();
 				}
 				if (!Utils.isEmpty(Constant.shijuanQuestionList)) {
 					for (QuestionBean questionBean : Constant.shijuanQuestionList) {
@@ -640,6 +645,9 @@ public class TestSetActivity extends BaseTestTitleActivity implements
         myQuestionBean.setChapterid(pid + "");
         myQuestionBean.setChaptername(papertitle);
         // Needs a current question, which deal() sets only when the list is non-empty.
+        if (currentQuestion == null) {
+            return;
+        }
         myQuestionBean.setQuestionid(currentQuestion.getId() + "");
         myQuestionBean.setType(2);
         myQuestionBean.setFlag(Constant.download_type_moni);

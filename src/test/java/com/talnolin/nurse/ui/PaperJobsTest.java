@@ -15,6 +15,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -26,9 +28,13 @@ import com.talnolin.nurse.util.Utils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaperJobsTest {
@@ -89,6 +95,11 @@ public class PaperJobsTest {
 		AnswerActivity answer = handIn(paper);
 		assertEquals(answer.getString(R.string.answer2, 6, 5), text(answer, R.id.answer_desc));
 		assertEquals(1, count("select count(*) from paper_detail_table where type = 3 and rightnum = 5"));
+		// a rotation recreates the result screen without storing the paper again
+		ActivityController<AnswerActivity> shown = Robolectric.buildActivity(AnswerActivity.class, answer.getIntent()).setup();
+		int stored = count("select count(*) from paper_detail_table");
+		shown.recreate();
+		assertEquals(stored, count("select count(*) from paper_detail_table"));
 
 		answer.findViewById(R.id.ckctjx).performClick();
 		TestSetActivity wrongOnly = next(answer);
@@ -105,9 +116,21 @@ public class PaperJobsTest {
 		takePaper(paper, false);
 		AnswerActivity answer = handIn(paper);
 		answer.findViewById(R.id.ckctjx).performClick();
-		next(answer);
+		TestSetActivity review = next(answer);
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(0, Constant.shijuanQuestionList.size());
+		// with no question shown, the favourite button does nothing
+		review.findViewById(R.id.test_sc).performClick();
+	}
+
+	@Test
+	public void aReportOfAPaperWithoutItsChapterShowsTheErrorAndClosesItsDialog() throws Exception {
+		for (Class<? extends Activity> report : Arrays.asList(EvalReportActivity.class, ErcvReportActivity.class)) {
+			ShadowToast.reset();
+			Activity screen = Robolectric.buildActivity(report, new Intent(main, report).putExtra("paperid", 999)).setup().get();
+			waitForToast(screen.getString(R.string.test_error));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		}
 	}
 
 	@Test
