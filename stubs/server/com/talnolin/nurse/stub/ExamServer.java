@@ -129,7 +129,7 @@ public class ExamServer {
 			for (String pair : query.split("&")) {
 				int eq = pair.indexOf('=');
 				if (eq > 0) {
-					map.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8).trim(),
+					map.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
 							URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
 				}
 			}
@@ -204,7 +204,7 @@ public class ExamServer {
 		} else if (call.equals("paystatus")) {
 			map.put("has_pay", account.paid);
 		} else if (call.equals("activitcard")) {
-			return reply("300", "学习卡号或密码错误");
+			return reply("300", p.get("cardno") == null || p.get("password") == null ? "请输入学习卡号和密码" : "学习卡号或密码错误");
 		} else {
 			return reply("404", "未知的请求");
 		}

@@ -3,6 +3,7 @@ package com.talnolin.nurse.ui;
 import android.app.ProgressDialog;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -154,7 +155,7 @@ public class BaseTitleActivity extends BaseActivity implements View.OnClickListe
 		titleLayout1.setVisibility(View.GONE);
 		titleLayout2.setVisibility(View.VISIBLE);
 		title.setText(resid);
-		title.setTextSize(Utils.dip2px(this, 11));
+		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.dip2px(this, 11));
 		title.setTextColor(Color.parseColor("#666666"));
 	}
 	

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -464,7 +465,7 @@ public class ErcvReportActivity extends BaseTestTitleActivity{
 		TextView tv1 = new TextView(context);
 		tv1.setText(j.name);
 		tv1.setTextColor(Color.BLACK);
-		tv1.setTextSize(Utils.sp2px(context, 9));
+		tv1.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.sp2px(context, 9));
 		tv1.setLayoutParams(LP_WW);
 		r1.addView(tv1);
 
@@ -477,7 +478,7 @@ public class ErcvReportActivity extends BaseTestTitleActivity{
 		tv2.setPadding(0, 0, Utils.dip2px(context, 15), 0);
 		tv2.setText(j.sub.size() + "考点");
 		tv2.setTextColor(Color.CYAN);
-		tv2.setTextSize(Utils.sp2px(context, 9));
+		tv2.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.sp2px(context, 9));
 		final ImageView image3 = new ImageView(context);
 		image3.setImageResource(R.drawable.c_602);
 		image3.setId(index2 + index);
@@ -543,7 +544,7 @@ public class ErcvReportActivity extends BaseTestTitleActivity{
 		TextView tv1 = new TextView(context);
 		tv1.setText(k.name);
 		tv1.setTextColor(Color.BLACK);
-		tv1.setTextSize(Utils.sp2px(context, 9));
+		tv1.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.sp2px(context, 9));
 		tv1.setLayoutParams(LP_WW);
 		r1.addView(tv1);
 

@@ -62,6 +62,8 @@ public class MainActivity extends BaseTitleActivity {
 	private LoginFeed loginFeed = null;
 	private LoginFeed loginFeed2 = null;
 	private LoginFeed loginFeed3 = null;
+	// the record upload's reply, apart from loginFeed that the downloads use
+	private LoginFeed loginFeed4 = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -202,8 +204,8 @@ public class MainActivity extends BaseTitleActivity {
 					HashMap<String, String> hm = new HashMap<String, String>();
 					if (!TextUtils.isEmpty(logs)) {
 						hm.put("logs", logs);
-						loginFeed = null;
-						loginFeed = (LoginFeed) DownloadUtils.postLoginWithCookie(context, LoginFeed.class, hm, 11, Utils.getAuth(context));
+						loginFeed4 = null;
+						loginFeed4 = (LoginFeed) DownloadUtils.postLoginWithCookie(context, LoginFeed.class, hm, 11, Utils.getAuth(context));
 					}
 
 					loginFeed2 = null;
@@ -276,8 +278,8 @@ public class MainActivity extends BaseTitleActivity {
 	
 	private void dealUpload() {
 		String code = null;
-		if(loginFeed!=null) {
-			code = loginFeed.statusCode;
+		if(loginFeed4!=null) {
+			code = loginFeed4.statusCode;
 		}
 		if ("200".equals(code)) {
 			ContentResolver cr = context.getContentResolver();
@@ -430,7 +432,9 @@ public class MainActivity extends BaseTitleActivity {
 				}
 			}
 
-			if (bean == null) {
+			// A record still at isdownload 0 is a download that failed or was cut off: it is
+			// offered again.
+			if (bean == null || bean.getIsdownload() == 0) {
 				String date = Utils.getMoniDate(context);
 				boolean isload = false;
 				if(!TextUtils.isEmpty(date)) {
@@ -506,7 +510,7 @@ public class MainActivity extends BaseTitleActivity {
 				}
 			}
 
-			if (bean == null) {
+			if (bean == null || bean.getIsdownload() == 0) {
 				// Unlike mnsj, there is no network check or date check before the request is
 				// posted.
 				new AlertDialog.Builder(this).setTitle(R.string.inform).setMessage(R.string.whether_download2).setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {

@@ -118,6 +118,10 @@ public class QuestionShowActivity extends BaseTestTitleActivity implements
 		type = intent.getIntExtra("type", 0);
 		flag = intent.getIntExtra("flag", 0);
 		code = intent.getStringExtra("code");
+		// launch() passes no code: an empty one matches no row, so nothing is listed
+		if (code == null) {
+			code = "";
+		}
 		
 		// Loads the questions from the local cache off the UI thread, then notifies mHandler
 		new Thread() {
@@ -202,6 +206,7 @@ public class QuestionShowActivity extends BaseTestTitleActivity implements
 
 							DbUtils.addQuestion(questionList, question, option);
 						}
+						cursor.close();
 					}
 				} else if (flag == 1) {
 					SQLiteDatabase db = CacheDatabase.getInstance(context)
@@ -270,6 +275,7 @@ public class QuestionShowActivity extends BaseTestTitleActivity implements
 
 							DbUtils.addQuestion(questionList, question, option);
 						}
+						cursor.close();
 					}
 				} else if (flag == 2) {
 					SQLiteDatabase db = CacheDatabase.getInstance(context)
@@ -335,6 +341,7 @@ public class QuestionShowActivity extends BaseTestTitleActivity implements
 
 							DbUtils.addQuestion(questionList, question, option);
 						}
+						cursor.close();
 					}
 				} else if (flag == 3) {
 					SQLiteDatabase db = CacheDatabase.getInstance(context)
@@ -401,6 +408,7 @@ public class QuestionShowActivity extends BaseTestTitleActivity implements
 
 							DbUtils.addQuestion(questionList, question, option);
 						}
+						cursor.close();
 					}
 				}
 				// Sent on every path, even when flag matches no branch or the cursor is null, so
@@ -528,7 +536,7 @@ public class QuestionShowActivity extends BaseTestTitleActivity implements
 	}
 
 	/**
-	 * No extras are added, so initQuestion sees the default type 0 and flag 0 and a null code.
+	 * No extras are added, so initQuestion sees the default type 0 and flag 0 and an empty code.
 	 */
 	public static void launch(Context context) {
 		Intent intent = new Intent(context, QuestionShowActivity.class);

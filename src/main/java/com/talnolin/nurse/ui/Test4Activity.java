@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -273,12 +274,12 @@ public class Test4Activity extends BaseTestTitleActivity implements
 	    
 	    itemText.setText(option.indexChar);
 	    itemText.setTextColor(0xff000000);
-	    itemText.setTextSize(Utils.sp2px(context, 12));
+	    itemText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.sp2px(context, 12));
 	    itemText.setLayoutParams(LP_WW);
 	    TextView title = new TextView(context);
 	    title.setText(option.title);
 	    title.setTextColor(0xff000000);
-	    title.setTextSize(Utils.sp2px(context, 12));
+	    title.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.sp2px(context, 12));
 	    title.setLayoutParams(LP_WW);
 	    childLayout.addView(itemText);
 	    childLayout.addView(title);

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.GestureDetector.OnGestureListener;
 import android.view.MotionEvent;
@@ -308,13 +309,13 @@ public class TestActivity extends BaseTestTitleActivity implements
 				Utils.dip2px(context, 10), 0);
 		indextText.setText(option.getIndexchar());
 		indextText.setTextColor(Color.BLACK);
-		indextText.setTextSize(Utils.sp2px(context, 12));
+		indextText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.sp2px(context, 12));
 		indextText.setLayoutParams(LP_WW);
 
 		TextView title = new TextView(context);
 		title.setText(option.getTitle());
 		title.setTextColor(Color.BLACK);
-		title.setTextSize(Utils.sp2px(context, 12));
+		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.sp2px(context, 12));
 		title.setLayoutParams(LP_WW);
 
 		r1.addView(indextText);

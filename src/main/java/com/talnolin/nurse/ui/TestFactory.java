@@ -98,7 +98,7 @@ public class TestFactory {
 		q4.title="心脏位置正常，二尖瓣听诊区应位于";
 		q4.description = "二尖瓣听诊区位于心尖搏动最强点。正常心尖搏动位于第5肋间，左锁骨中线内0.5～1.0cm";
 		q4.oriDescription = "二尖瓣听诊区位于心尖搏动最强点。正常心尖搏动位于第5肋间，左锁骨中线内0.5～1.0cm";
-		q4.right = "D";
+		q4.right = "E";
 		
 		List<Option> op4 = new ArrayList<Option>();
 		Option o4_1 = new Option();o4_1.title="胸骨右缘第2肋间处";o4_1.indexChar="A";
@@ -239,7 +239,7 @@ public class TestFactory {
 		List<Jie> xqhkd = new ArrayList<Jie>();
 		Jie j21 = new Jie();
 		j21.name="第四节 xxx";
-		j21.kaodiannum=2;
+		j21.kaodiannum=1;
 		List<Kaodian> kdList3 = new ArrayList<Kaodian>();
 		Kaodian k31 = new Kaodian();
 		k31.name="考点4_1";
@@ -251,7 +251,7 @@ public class TestFactory {
 		List<Jie> fxmd = new ArrayList<Jie>();
 		Jie j31 = new Jie();
 		j31.name="第一节 xxx";
-		j31.kaodiannum=2;
+		j31.kaodiannum=4;
 		List<Kaodian> kdList4 = new ArrayList<Kaodian>();
 		Kaodian k41 = new Kaodian();
 		k41.name="考点1_1";

@@ -132,9 +132,9 @@ public class TxbkxxActivity extends BaseTitleActivity {
 				// user is sent as idcard and pwd as mobile; email and pwd2 fill the other two
 				// keys.
 				map.put("idcard", user);
-				map.put("realname ", email);
+				map.put("realname", email);
 				map.put("mobile", pwd);
-				map.put("testcardno ", pwd2);
+				map.put("testcardno", pwd2);
 				
 				// This is a blocking network call, hence the worker thread. The message below is
 				// sent even when this returns null, so the dialog is always dismissed.

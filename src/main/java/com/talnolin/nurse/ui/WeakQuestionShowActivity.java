@@ -170,11 +170,10 @@ public class WeakQuestionShowActivity extends BaseTestTitleActivity implements
 				cursor.close();
 			}
 		}
-		// The code extra must be present whenever weakList is non-empty, since it is dereferenced
-		// here.
+		// Without a code extra, as from launch(), index stays at the first weak point.
 		if (!Utils.isEmpty(weakList)) {
 			for (int i = 0; i < weakList.size(); i++) {
-				if (code.equals(weakList.get(i).getSuboutlineid())) {
+				if (TextUtils.equals(code, weakList.get(i).getSuboutlineid())) {
 					index = i;
 					break;
 				}
@@ -294,6 +293,7 @@ public class WeakQuestionShowActivity extends BaseTestTitleActivity implements
 				}
 			}.start();
 		} else {
+			dismissDialog();
 			Utils.toast(context, R.string.weak_over);
 		}
 
@@ -485,7 +485,6 @@ public class WeakQuestionShowActivity extends BaseTestTitleActivity implements
 
 			loadoption();
 		} else {
-			currentQuestion.getKaodianname();
 			index++;
 			if (index < weakList.size()) {
 				MyWeakBean weak = weakList.get(index);

@@ -88,7 +88,7 @@ public class XxkjhActivity extends BaseTitleActivity {
 			public void run() {
 				HashMap<String,String> hashMap=new HashMap<String, String>();
 				hashMap.put("cardno", user);
-				hashMap.put("password ", email);
+				hashMap.put("password", email);
 				loginFeed = (LoginFeed) DownloadUtils.postLoginWithCookie(context,
 						LoginFeed.class, hashMap, 
 						9, Utils.getAuth(context),user);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -135,14 +136,14 @@ public class ZhangjieActivity extends BaseTitleActivity {
 		TextView tv2_1_1_1_1 = new TextView(context);
 		tv2_1_1_1_1.setText(chapter.getName());
 		tv2_1_1_1_1.setTextColor(Color.BLACK);
-		tv2_1_1_1_1.setTextSize(Utils.sp2px(context, 10));
+		tv2_1_1_1_1.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.sp2px(context, 10));
 		tv2_1_1_1_1.setLayoutParams(LP_WW);
 
 		TextView tv2_1_1_1_2 = new TextView(context);
 		tv2_1_1_1_2.setText(String.valueOf(chapter.getNum())
 				+ this.getString(R.string.kaodian));
 		tv2_1_1_1_2.setTextColor(Color.BLUE);
-		tv2_1_1_1_2.setTextSize(Utils.sp2px(context, 9));
+		tv2_1_1_1_2.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.sp2px(context, 9));
 		tv2_1_1_1_2.setLayoutParams(LP_WW);
 
 		ll2_1_1_1.addView(tv2_1_1_1_1);
@@ -301,7 +302,7 @@ public class ZhangjieActivity extends BaseTitleActivity {
 				values.put("version", loginFeed.version);
 				values.put("isdownload", 0);
 				values.put("type", Constant.download_type_kaodian);
-				values.put("code", loginFeed.statusCode);
+				values.put("code", chapterBean.getCode());
 				values.put("dateline", System.currentTimeMillis());
 				contentResolver.insert(DownloadTable.CONTENT_URI, values);
 				Utils.download(context, url, chapterBean.getCode(), chapterBean.getName(), 1, Constant.download_type_kaodian);
@@ -341,14 +342,14 @@ public class ZhangjieActivity extends BaseTitleActivity {
 		TextView tv1_1 = new TextView(context);
 		tv1_1.setText(section.getName());
 		tv1_1.setTextColor(Color.BLACK);
-		tv1_1.setTextSize(Utils.sp2px(context, 10));
+		tv1_1.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.sp2px(context, 10));
 		tv1_1.setLayoutParams(LP_WW);
 
 		TextView tv1_2 = new TextView(context);
 		tv1_2.setText(String.valueOf(section.getNum())
 				+ this.getString(R.string.kaodian));
 		tv1_2.setTextColor(Color.BLUE);
-		tv1_2.setTextSize(Utils.sp2px(context, 9));
+		tv1_2.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.sp2px(context, 9));
 		tv1_2.setLayoutParams(LP_WW);
 
 		ll1_1.addView(tv1_1);

@@ -188,6 +188,8 @@ public class AccountJobsTest {
 		form.findViewById(R.id.register).performClick();
 		waitForToast("报考信息已提交");
 		assertEquals("13800138000", server.account("nurse5").userinfo.get("mobile"));
+		assertEquals("张三", server.account("nurse5").userinfo.get("realname"));
+		assertEquals("2026001", server.account("nurse5").userinfo.get("testcardno"));
 		main.findViewById(R.id.wddzs).performClick();
 		assertEquals(main.getString(R.string.bkxx_over), ShadowToast.getTextOfLatestToast());
 	}

@@ -16,12 +16,14 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.talnolin.nurse.Flow;
 import com.talnolin.nurse.R;
+import com.talnolin.nurse.cache.DownloadTable;
 import com.talnolin.nurse.util.Constant;
 import com.talnolin.nurse.util.Utils;
 
@@ -108,6 +110,16 @@ public class PaperJobsTest {
 		TestSetActivity all = next(answer);
 		waitFor(() -> text(all, R.id.test_page_total).equals("6"));
 		assertEquals(Constant.shijuanQuestionList.get(0).getAnswer(), Constant.shijuanQuestionList.get(0).getMyanswer());
+	}
+
+	@Test
+	public void aMockDownloadThatWasCutOffIsOfferedAgain() throws Exception {
+		ContentValues cutOff = new ContentValues();
+		cutOff.put("type", Constant.download_type_moni);
+		cutOff.put("isdownload", 0);
+		main.getContentResolver().insert(DownloadTable.CONTENT_URI, cutOff);
+		// asked for again, fetched, and its papers listed
+		mockPaper(0);
 	}
 
 	@Test

@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import com.talnolin.nurse.Flow;
 import com.talnolin.nurse.R;
+import com.talnolin.nurse.cache.QuestionTable;
 import com.talnolin.nurse.service.DownloadService;
 import com.talnolin.nurse.util.Constant;
 import com.talnolin.nurse.util.Utils;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -69,6 +71,7 @@ public class QuestionBankJobsTest {
 	public void aDownloadedChapterFoldsItsSectionsAndASectionStartsItsPractice() throws Exception {
 		ZhangjieActivity chapters = downloadChapterOne(main);
 		assertEquals(1, count("select isdownload from chapter_table where code = '01'"));
+		assertEquals(1, count("select count(*) from download_table where type = 0 and code = '01'"));
 		// the download leaves its file closed, and a sticky restart without an intent fetches nothing
 		try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
 			assertFalse(fds.anyMatch(fd -> link(fd).contains(File.separator + "nurse" + File.separator + "chapter")));
@@ -201,6 +204,10 @@ public class QuestionBankJobsTest {
 		QuestionShowActivity show = next(wrongs);
 		waitFor(() -> text(show, R.id.test_desc).equals(title));
 		assertTrue(text(show, R.id.test_answer).contains(wrong));
+		// launch() names no chapter: nothing is listed and the loading dialog closes
+		QuestionShowActivity.launch(main);
+		next(main);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -223,6 +230,11 @@ public class QuestionBankJobsTest {
 
 	@Test
 	public void weakPointsFollowTheAnswersAndLeadToTheNext() throws Exception {
+		// with no weak point the loading dialog closes
+		WeakQuestionShowActivity.launch(main);
+		waitForToast(((Activity) next(main)).getString(R.string.weak_over));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
 		ZhangjieActivity chapters = downloadChapterOne(main);
 		chapters.findViewById(2).performClick();
 		for (int section : new int[] { 30102, 30101 }) {
@@ -246,6 +258,14 @@ public class QuestionBankJobsTest {
 		}
 		WeakQuestionShowActivity nextPoint = next(show);
 		assertTrue(!point.equals(nextPoint.getIntent().getStringExtra("code")));
+
+		// launch() names no point and opens the first; one without questions is passed by a swipe
+		main.getContentResolver().delete(QuestionTable.CONTENT_URI, null, null);
+		WeakQuestionShowActivity.launch(main);
+		WeakQuestionShowActivity empty = next(main);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		swipeLeft(empty);
+		assertEquals(WeakQuestionShowActivity.class.getName(), shadowOf(empty).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
