@@ -547,10 +547,10 @@ public class MainActivity extends BaseTitleActivity {
 				// The pg and ys stages only show a toast with the stored name, and no test is
 				// loaded.
 				if (c.equals(Constant.fujindu_pg_split)) {
-					String name = ss[2];
+					String name = ss.length > 2 ? ss[2] : "";
 					Utils.toast(context, getString(R.string.fuxi_pg, name));
 				} else if (c.equals(Constant.fujindu_ys_split)) {
-					String name = ss[2];
+					String name = ss.length > 2 ? ss[2] : "";
 					Utils.toast(context, getString(R.string.fuxi_ys, name));
 				} else {
 					setDialog(R.string.loading);
@@ -568,7 +568,7 @@ public class MainActivity extends BaseTitleActivity {
 									String[] ss = jindu.split(Constant.fujindu_split);
 									if (ss.length > 1) {
 										String cc = ss[0];
-										String name = ss[2];
+										String name = ss.length > 2 ? ss[2] : "";
 										// Keeps the chapter code and name but puts the first
 										// loaded question's suboutlineid in the middle field, so
 										// the stage no longer matches the pg or ys markers.
