@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talnolin.nurse.R;
+import com.talnolin.nurse.util.Utils;
 
 /**
  * Puts the subclass layout inside base_test_title, whose header holds the back, sc, dtk and jj
@@ -119,5 +120,19 @@ public class BaseTestTitleActivity extends BaseActivity implements
 
 	protected void dismissDialog() {
 		mProgressDialog.dismiss();
+	}
+
+	/**
+	 * For a worker thread that ends without a result: closes the loading dialog and shows the
+	 * error text, both on the UI thread.
+	 */
+	protected void dismissDialogWithError(final int resid) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				dismissDialog();
+				Utils.toast(BaseTestTitleActivity.this, resid);
+			}
+		});
 	}
 }

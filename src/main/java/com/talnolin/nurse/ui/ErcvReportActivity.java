@@ -339,14 +339,7 @@ public class ErcvReportActivity extends BaseTestTitleActivity{
 					// thread, and deal() touches views.
 					mHandler.sendEmptyMessage(TYPE_RESULT);
 				} else {
-					// On the UI thread, which closes the loading dialog too.
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							dismissDialog();
-							Utils.toast(context, R.string.test_error);
-						}
-					});
+					dismissDialogWithError(R.string.test_error);
 				}
 
 			}

@@ -626,13 +626,7 @@ public class EvalReportActivity extends BaseTestTitleActivity {
 				} else {
 					// When no chapter is found no message is sent, so deal() never runs for this
 					// paper: the UI thread closes the loading dialog and shows the error.
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							dismissDialog();
-							Utils.toast(context, R.string.test_error);
-						}
-					});
+					dismissDialogWithError(R.string.test_error);
 				}
 			};
 		}.start();
