@@ -29,6 +29,7 @@ import com.talnolin.nurse.ui.ZhangjieActivity;
 import com.talnolin.nurse.util.Constant;
 import com.talnolin.nurse.util.DownloadUtils;
 import com.talnolin.nurse.util.Md5;
+import com.talnolin.nurse.util.Urls;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -64,7 +65,7 @@ public class Flow {
 	public static void account(String user, String password) {
 		HashMap<String, String> form = new HashMap<String, String>();
 		form.put("password", Md5.md5(password));
-		DownloadUtils.postLoginWithCookie(RuntimeEnvironment.getApplication(), LoginFeed.class, form, 2, user, user + "@example.com");
+		DownloadUtils.postLoginWithCookie(RuntimeEnvironment.getApplication(), LoginFeed.class, form, Urls.TYPE_REGISTER, user, user + "@example.com");
 	}
 
 	/** Logs in from the login screen and opens the main screen once the chapter tree is seeded. */

@@ -27,6 +27,7 @@ import com.talnolin.nurse.ui.TestEvalActivity;
 import com.talnolin.nurse.util.Constant;
 import com.talnolin.nurse.util.DbUtils;
 import com.talnolin.nurse.util.DownloadUtils;
+import com.talnolin.nurse.util.Urls;
 import com.talnolin.nurse.util.Utils;
 
 import java.util.HashMap;
@@ -163,7 +164,7 @@ public class EvalAdapter extends BaseAdapter {
 														context,
 														LoginFeed.class,
 														map,
-														4,
+														Urls.TYPE_PGYS,
 														Utils.getAuth(context));
 										mHandler.sendEmptyMessage(0);
 									};
@@ -287,7 +288,7 @@ public class EvalAdapter extends BaseAdapter {
 														context,
 														LoginFeed.class,
 														map,
-														4,
+														Urls.TYPE_PGYS,
 														Utils.getAuth(context));
 										mHandler.sendEmptyMessage(1);
 									};

@@ -17,6 +17,7 @@ import com.talnolin.nurse.R;
 import com.talnolin.nurse.data.LoginFeed;
 import com.talnolin.nurse.util.Constant;
 import com.talnolin.nurse.util.DownloadUtils;
+import com.talnolin.nurse.util.Urls;
 import com.talnolin.nurse.util.Utils;
 
 import java.util.HashMap;
@@ -88,9 +89,8 @@ public class FindpwdActivity extends Activity implements View.OnClickListener {
 				@Override
 				public void run() {
 					final HashMap<String, String> map = new HashMap<String, String>();
-					// request type 8: find password
 					loginFeed = (LoginFeed) DownloadUtils.postLoginWithCookie(context, LoginFeed.class, map,
-							8, user);
+							Urls.TYPE_FINDPWD, user);
 					mHandler.sendEmptyMessage(TYPE_REGISTER);
 				};
 			}.start();

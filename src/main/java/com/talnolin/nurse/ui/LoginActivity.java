@@ -18,6 +18,7 @@ import com.talnolin.nurse.R;
 import com.talnolin.nurse.data.LoginFeed;
 import com.talnolin.nurse.util.DownloadUtils;
 import com.talnolin.nurse.util.Md5;
+import com.talnolin.nurse.util.Urls;
 import com.talnolin.nurse.util.Utils;
 import com.umeng.update.UmengUpdateAgent;
 
@@ -99,9 +100,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				public void run() {
 					final HashMap<String, String> map = new HashMap<String, String>();
 					map.put("pwd", Md5.md5(pwd));
-					// request type 1: login
 					loginFeed = (LoginFeed) DownloadUtils.postLoginWithCookie(context, LoginFeed.class, map,
-							1, user);
+							Urls.TYPE_LOGIN, user);
 					mHandler.sendEmptyMessage(TYPE_LOGIN);
 				};
 			}.start();

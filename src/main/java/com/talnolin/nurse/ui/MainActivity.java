@@ -28,6 +28,7 @@ import com.talnolin.nurse.util.Constant;
 import com.talnolin.nurse.util.DateUtil;
 import com.talnolin.nurse.util.DbUtils;
 import com.talnolin.nurse.util.DownloadUtils;
+import com.talnolin.nurse.util.Urls;
 import com.talnolin.nurse.util.Utils;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
@@ -205,14 +206,14 @@ public class MainActivity extends BaseTitleActivity {
 					if (!TextUtils.isEmpty(logs)) {
 						hm.put("logs", logs);
 						loginFeed4 = null;
-						loginFeed4 = (LoginFeed) DownloadUtils.postLoginWithCookie(context, LoginFeed.class, hm, 11, Utils.getAuth(context));
+						loginFeed4 = (LoginFeed) DownloadUtils.postLoginWithCookie(context, LoginFeed.class, hm, Urls.TYPE_UPLOADQUESTION, Utils.getAuth(context));
 					}
 
 					loginFeed2 = null;
 					HashMap<String, String> hm2 = new HashMap<String, String>();
 					// Sent on every upload run, even when there are no logs. A "200" reply with
 					// has_pay set makes dealUpload store user type "2".
-					loginFeed2 = (LoginFeed) DownloadUtils.postLoginWithCookie(context, LoginFeed.class, hm2, 10, Utils.getAuth(context));
+					loginFeed2 = (LoginFeed) DownloadUtils.postLoginWithCookie(context, LoginFeed.class, hm2, Urls.TYPE_USERTB, Utils.getAuth(context));
 
 					mHandler.sendEmptyMessage(TYPE_UPLOAD);
 				}
@@ -227,7 +228,7 @@ public class MainActivity extends BaseTitleActivity {
 				HashMap<String, String> hm = new HashMap<String, String>();
 				loginFeed3 = null;
 				HashMap<String, String> hm3 = new HashMap<String, String>();
-				loginFeed3 = (LoginFeed) DownloadUtils.postLoginWithCookie(context, LoginFeed.class, hm3, 12, Utils.getAuth(context));
+				loginFeed3 = (LoginFeed) DownloadUtils.postLoginWithCookie(context, LoginFeed.class, hm3, Urls.TYPE_UPDATEMONIDATE, Utils.getAuth(context));
 
 				mHandler.sendEmptyMessage(TYPE_UPDATEMONIDATE);
 			}
@@ -454,7 +455,7 @@ public class MainActivity extends BaseTitleActivity {
 								new Thread() {
 									public void run() {
 										HashMap<String, String> hm = new HashMap<String, String>();
-										loginFeed = (LoginFeed) DownloadUtils.postLoginWithCookie(context, LoginFeed.class, hm, 3, Utils.getAuth(context));
+										loginFeed = (LoginFeed) DownloadUtils.postLoginWithCookie(context, LoginFeed.class, hm, Urls.TYPE_MONI, Utils.getAuth(context));
 				
 										mHandler.sendEmptyMessage(TYPE_MONI);
 									}
@@ -519,7 +520,7 @@ public class MainActivity extends BaseTitleActivity {
 						new Thread() {
 							public void run() {
 								HashMap<String, String> hm = new HashMap<String, String>();
-								loginFeed = (LoginFeed) DownloadUtils.postLoginWithCookie(context, LoginFeed.class, hm, 4, Utils.getAuth(context));
+								loginFeed = (LoginFeed) DownloadUtils.postLoginWithCookie(context, LoginFeed.class, hm, Urls.TYPE_PGYS, Utils.getAuth(context));
 		
 								mHandler.sendEmptyMessage(TYPE_PGYS);
 							}
@@ -621,7 +622,7 @@ public class MainActivity extends BaseTitleActivity {
 			new Thread() {
 				public void run() {
 					HashMap<String, String> hm = new HashMap<String, String>();
-					loginFeed = (LoginFeed) DownloadUtils.postLoginWithCookie(context, LoginFeed.class, hm, 4, Utils.getAuth(context));
+					loginFeed = (LoginFeed) DownloadUtils.postLoginWithCookie(context, LoginFeed.class, hm, Urls.TYPE_PGYS, Utils.getAuth(context));
 					mHandler.sendEmptyMessage(TYPE_UPLOAD);
 				}
 			}.start();

@@ -19,6 +19,7 @@ import com.talnolin.nurse.data.LoginFeed;
 import com.talnolin.nurse.util.Constant;
 import com.talnolin.nurse.util.DownloadUtils;
 import com.talnolin.nurse.util.Md5;
+import com.talnolin.nurse.util.Urls;
 import com.talnolin.nurse.util.Utils;
 
 import java.util.HashMap;
@@ -113,7 +114,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                         // so the UI thread can read it after the handler message.
                         map.put("password", Md5.md5(pwd));
                         loginFeed = (LoginFeed) DownloadUtils.postLoginWithCookie(context, LoginFeed.class, map,
-                                2, user, email);
+                                Urls.TYPE_REGISTER, user, email);
                         // Hands the result back to the thread that created mHandler, where the
                         // dialog and views may be touched.
                         mHandler.sendEmptyMessage(TYPE_REGISTER);

@@ -17,6 +17,7 @@ import com.talnolin.nurse.R;
 import com.talnolin.nurse.data.LoginFeed;
 import com.talnolin.nurse.util.Constant;
 import com.talnolin.nurse.util.DownloadUtils;
+import com.talnolin.nurse.util.Urls;
 import com.talnolin.nurse.util.Utils;
 
 import java.util.HashMap;
@@ -139,7 +140,7 @@ public class TxbkxxActivity extends BaseTitleActivity {
 				// This is a blocking network call, hence the worker thread. The message below is
 				// sent even when this returns null, so the dialog is always dismissed.
 				loginFeed = (LoginFeed) DownloadUtils.postLoginWithCookie(
-						context, LoginFeed.class, map, 7,
+						context, LoginFeed.class, map, Urls.TYPE_BKXX,
 						Utils.getAuth(context));
 				mHandler.sendEmptyMessage(TYPE_REGISTER);
 			}

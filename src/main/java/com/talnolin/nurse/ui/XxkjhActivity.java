@@ -16,6 +16,7 @@ import com.talnolin.nurse.R;
 import com.talnolin.nurse.data.LoginFeed;
 import com.talnolin.nurse.util.Constant;
 import com.talnolin.nurse.util.DownloadUtils;
+import com.talnolin.nurse.util.Urls;
 import com.talnolin.nurse.util.Utils;
 
 import java.util.HashMap;
@@ -91,7 +92,7 @@ public class XxkjhActivity extends BaseTitleActivity {
 				hashMap.put("password", email);
 				loginFeed = (LoginFeed) DownloadUtils.postLoginWithCookie(context,
 						LoginFeed.class, hashMap, 
-						9, Utils.getAuth(context),user);
+						Urls.TYPE_JH, Utils.getAuth(context),user);
 				mHandler.sendEmptyMessage(TYPE_REGISTER);
 			}
 		}.start();

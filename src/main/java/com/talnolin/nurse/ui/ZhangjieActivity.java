@@ -26,6 +26,7 @@ import com.talnolin.nurse.data.LoginFeed;
 import com.talnolin.nurse.util.Constant;
 import com.talnolin.nurse.util.DbUtils;
 import com.talnolin.nurse.util.DownloadUtils;
+import com.talnolin.nurse.util.Urls;
 import com.talnolin.nurse.util.Utils;
 
 import java.util.ArrayList;
@@ -258,7 +259,7 @@ public class ZhangjieActivity extends BaseTitleActivity {
 								// the chapter clicked most recently.
 								loginFeed = (LoginFeed) DownloadUtils.postLoginWithCookie(context,
 										LoginFeed.class, hashMap, 
-										5, Utils.getAuth(context),chapterBean.getCode());
+										Urls.TYPE_KAODIAN, Utils.getAuth(context),chapterBean.getCode());
 								mHandler.sendEmptyMessage(TYPE_KAODIAN);
 							};
 						}.start();
