@@ -153,7 +153,7 @@ public class EvalAdapter extends BaseAdapter {
 							Utils.toast(context, R.string.not_chapter);
 						} else {
 							// A paperid below 1 means no usable local paper. Data is fetched on a
-							// worker thread, and message 0 hands the result to mHandler, which
+							// worker thread, and message TYPE_PG hands the result to mHandler, which
 							// runs dealpg.
 							if (paperid < 1) {
 								new Thread() {
@@ -166,7 +166,7 @@ public class EvalAdapter extends BaseAdapter {
 														map,
 														Urls.TYPE_PGYS,
 														Utils.getAuth(context));
-										mHandler.sendEmptyMessage(0);
+										mHandler.sendEmptyMessage(TYPE_PG);
 									};
 								}.start();
 							} else {
@@ -276,7 +276,7 @@ public class EvalAdapter extends BaseAdapter {
 					if (TextUtils.isEmpty(cd) || !cd.equals(code)) {
 						Utils.toast(context, R.string.not_chapter);
 					} else {
-						// A fetch happens only for a ys jindu; message 1 routes the result to
+						// A fetch happens only for a ys jindu; message TYPE_YS routes the result to
 						// dealys.
 						if (paperid < 1) {
 							if (pg.equals(Constant.fujindu_ys_split)) {
@@ -290,7 +290,7 @@ public class EvalAdapter extends BaseAdapter {
 														map,
 														Urls.TYPE_PGYS,
 														Utils.getAuth(context));
-										mHandler.sendEmptyMessage(1);
+										mHandler.sendEmptyMessage(TYPE_YS);
 									};
 								}.start();
 							} else {
@@ -335,10 +335,10 @@ public class EvalAdapter extends BaseAdapter {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 0:
+			case TYPE_PG:
 				dealpg();
 				break;
-			case 1:
+			case TYPE_YS:
 				dealys();
 				break;
 

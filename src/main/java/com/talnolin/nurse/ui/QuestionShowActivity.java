@@ -414,7 +414,7 @@ public class QuestionShowActivity extends BaseTestTitleActivity implements
 				// Sent on every path, even when flag matches no branch or the cursor is null, so
 				// the loading dialog is always dismissed. questionList is filled only on this
 				// worker thread and read only after this message reaches the UI thread.
-				mHandler.sendEmptyMessage(0);
+				mHandler.sendEmptyMessage(CHECK_QUESTION);
 			}
 		}.start();
 	}
@@ -427,7 +427,7 @@ public class QuestionShowActivity extends BaseTestTitleActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 0:
+			case CHECK_QUESTION:
 				deal();		
 				break;
 			default:
