@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talnolin.nurse.R;
@@ -53,7 +52,6 @@ public class FavAdapter extends BaseAdapter {
 				null);
 		TextView name = (TextView) view.findViewById(R.id.name);
 		TextView num = (TextView) view.findViewById(R.id.num);
-		LinearLayout layout = (LinearLayout) view.findViewById(R.id.fav_item);
 		ImageView cktm = (ImageView) view.findViewById(R.id.cktm);
 		final MyQuestionBean fav = favList.get(position);
 		name.setText(fav.getChaptername());

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -71,7 +70,6 @@ public class TestEvalOptionAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Constant.current_test_flag is reset to 0 every time any option row is bound.
 		Constant.current_test_flag = 0;
-		LinearLayout layout = (LinearLayout) context.findViewById(R.id.test_answer_layout);
 		View view = LayoutInflater.from(context).inflate(R.layout.option_item, null);
 		TextView index = (TextView) view.findViewById(R.id.option_index);
 		TextView title = (TextView) view.findViewById(R.id.option_title);

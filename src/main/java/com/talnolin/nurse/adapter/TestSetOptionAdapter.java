@@ -12,7 +12,6 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -98,9 +97,6 @@ public class TestSetOptionAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// 重置答题状态
 		Constant.current_test_flag = 0;
-
-		// 答案区域
-		final LinearLayout answerLayout = (LinearLayout) context.findViewById(R.id.test_answer_layout);
 
 		View view = LayoutInflater.from(context).inflate(R.layout.option_item, null);
 		// 标签

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talnolin.nurse.R;
@@ -58,7 +57,6 @@ public class WeakAdapter extends BaseAdapter {
 
 		TextView name = (TextView) view.findViewById(R.id.name);
 		TextView num = (TextView) view.findViewById(R.id.num);
-		LinearLayout layout = (LinearLayout) view.findViewById(R.id.fav_item);
 
 		ImageView cktm = (ImageView) view.findViewById(R.id.cktm);
 

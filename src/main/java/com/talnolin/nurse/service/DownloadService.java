@@ -218,7 +218,6 @@ public class DownloadService extends Service {
 			public void handleMessage(Message msg) {
 				if (!Thread.currentThread().isInterrupted()) {
                     //若线程没有中断，则处理msg
-                    msg.getData().getInt("downSize");
                     switch (msg.what) {
                         case -1: {
                         	Constant.isdownloading = false;

@@ -237,7 +237,6 @@ public class ErcvReportActivity extends BaseTestTitleActivity{
 						String code = bean.getCode();
 						String name = bean.getName();
 						int ztcount = bean.getZtcount();
-						int wrongcount = bean.getWrongcount();
 						boolean iswrong = bean.isIswrong();
 						// Points that got no question are skipped entirely. kaodianList2 therefore
 						// holds only tested points, and its size is the tested-point count shown.
@@ -264,7 +263,6 @@ public class ErcvReportActivity extends BaseTestTitleActivity{
 						}
 					}
 					ins += ")";
-					int yzwjies = yzwkdList.size();
 					
 					// A flag value of 1 marks a paper whose result is already saved. Only the
 					// first pass moves the progress, marks it and inserts the detail record, so

@@ -225,10 +225,9 @@ public class MainActivity extends BaseTitleActivity {
 	private void uploadmonidate() {
 		new Thread() {
 			public void run() {
-				HashMap<String, String> hm = new HashMap<String, String>();
 				loginFeed3 = null;
-				HashMap<String, String> hm3 = new HashMap<String, String>();
-				loginFeed3 = (LoginFeed) DownloadUtils.postLoginWithCookie(context, LoginFeed.class, hm3, Urls.TYPE_UPDATEMONIDATE, Utils.getAuth(context));
+				HashMap<String, String> hm = new HashMap<String, String>();
+				loginFeed3 = (LoginFeed) DownloadUtils.postLoginWithCookie(context, LoginFeed.class, hm, Urls.TYPE_UPDATEMONIDATE, Utils.getAuth(context));
 
 				mHandler.sendEmptyMessage(TYPE_UPDATEMONIDATE);
 			}

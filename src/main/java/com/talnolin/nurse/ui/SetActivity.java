@@ -81,7 +81,6 @@ public class SetActivity extends BaseTitleActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        v.getId();
     }
 
     public static void launch(Context context) {

@@ -289,8 +289,6 @@ public class TestSetActivity extends BaseTestTitleActivity implements
 						for (Map<String, Object> map : results) {
 							double wrongnum = (Double) map.get("result");
 							double id = (Double) map.get("id");
-							String _answer = (String) map.get("answer");
-							String myanswer = (String) map.get("myanswer");
 							if ((int) wrongnum == 0) {
 								if (tcount == 0)
 									result += "(" + (int) id;
@@ -412,9 +410,7 @@ public class TestSetActivity extends BaseTestTitleActivity implements
 				if (!Utils.isEmpty(Constant.shijuanQuestionList)) {
 					for (QuestionBean questionBean : Constant.shijuanQuestionList) {
 						for (Map<String, Object> map : results) {
-							double wrongnum = (Double) map.get("result");
 							double id = (Double) map.get("id");
-							String _answer = (String) map.get("answer");
 							String myanswer = (String) map.get("myanswer");
 							// The JSON id arrives as a Double and is narrowed to int before the
 							// match. The first entry with the same id supplies myanswer.
@@ -563,9 +559,7 @@ public class TestSetActivity extends BaseTestTitleActivity implements
 				if (!Utils.isEmpty(Constant.shijuanQuestionList)) {
 					for (QuestionBean questionBean : Constant.shijuanQuestionList) {
 						for (Map<String, Object> map : results) {
-							double wrongnum = (Double) map.get("result");
 							double id = (Double) map.get("id");
-							String _answer = (String) map.get("answer");
 							String myanswer = (String) map.get("myanswer");
 							if ((int) id == questionBean.getId()) {
 								questionBean.setMyanswer(myanswer);

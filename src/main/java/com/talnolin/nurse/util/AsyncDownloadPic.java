@@ -149,7 +149,7 @@ public class AsyncDownloadPic {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeByteArray(data, 0, data.length, options);
         options.inJustDecodeBounds = false;
-        float realHeight = (float)options.outHeight;
+        float realHeight = options.outHeight;
         float desiredHeight = 60;
         int scale = (int)(realHeight / desiredHeight);
         if(scale <= 0) {

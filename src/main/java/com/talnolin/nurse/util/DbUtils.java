@@ -134,8 +134,6 @@ public class DbUtils {
 			// at all.
 			e.printStackTrace();
 		}
-		
-		ChapterBean c = new ChapterBean();
 	}
 	
 	public static boolean initChapter(Context context){
