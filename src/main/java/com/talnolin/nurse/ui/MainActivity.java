@@ -61,10 +61,10 @@ public class MainActivity extends BaseTitleActivity {
 	 * dealUpload. Each caller clears it before posting, so a stale reply is not reused.
 	 */
 	private LoginFeed loginFeed = null;
-	private LoginFeed loginFeed2 = null;
-	private LoginFeed loginFeed3 = null;
+	private LoginFeed payFeed = null;
+	private LoginFeed moniDateFeed = null;
 	// the record upload's reply, apart from loginFeed that the downloads use
-	private LoginFeed loginFeed4 = null;
+	private LoginFeed uploadFeed = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -205,15 +205,15 @@ public class MainActivity extends BaseTitleActivity {
 					HashMap<String, String> hm = new HashMap<String, String>();
 					if (!TextUtils.isEmpty(logs)) {
 						hm.put("logs", logs);
-						loginFeed4 = null;
-						loginFeed4 = (LoginFeed) DownloadUtils.postLoginWithCookie(context, LoginFeed.class, hm, Urls.TYPE_UPLOADQUESTION, Utils.getAuth(context));
+						uploadFeed = null;
+						uploadFeed = (LoginFeed) DownloadUtils.postLoginWithCookie(context, LoginFeed.class, hm, Urls.TYPE_UPLOADQUESTION, Utils.getAuth(context));
 					}
 
-					loginFeed2 = null;
+					payFeed = null;
 					HashMap<String, String> hm2 = new HashMap<String, String>();
 					// Sent on every upload run, even when there are no logs. A "200" reply with
 					// has_pay set makes dealUpload store user type "2".
-					loginFeed2 = (LoginFeed) DownloadUtils.postLoginWithCookie(context, LoginFeed.class, hm2, Urls.TYPE_USERTB, Utils.getAuth(context));
+					payFeed = (LoginFeed) DownloadUtils.postLoginWithCookie(context, LoginFeed.class, hm2, Urls.TYPE_USERTB, Utils.getAuth(context));
 
 					mHandler.sendEmptyMessage(TYPE_UPLOAD);
 				}
@@ -225,9 +225,9 @@ public class MainActivity extends BaseTitleActivity {
 	private void uploadmonidate() {
 		new Thread() {
 			public void run() {
-				loginFeed3 = null;
+				moniDateFeed = null;
 				HashMap<String, String> hm = new HashMap<String, String>();
-				loginFeed3 = (LoginFeed) DownloadUtils.postLoginWithCookie(context, LoginFeed.class, hm, Urls.TYPE_UPDATEMONIDATE, Utils.getAuth(context));
+				moniDateFeed = (LoginFeed) DownloadUtils.postLoginWithCookie(context, LoginFeed.class, hm, Urls.TYPE_UPDATEMONIDATE, Utils.getAuth(context));
 
 				mHandler.sendEmptyMessage(TYPE_UPDATEMONIDATE);
 			}
@@ -262,24 +262,24 @@ public class MainActivity extends BaseTitleActivity {
 	}
 	
 	private void dealUpdateMoniDate() {
-		if (loginFeed3 != null && loginFeed3.message != null) {
-			if (loginFeed3.statusCode.equals("200")) {
-				String date = loginFeed3.monidate;
+		if (moniDateFeed != null && moniDateFeed.message != null) {
+			if (moniDateFeed.statusCode.equals("200")) {
+				String date = moniDateFeed.monidate;
 				// An empty date is ignored, so the date stored earlier stays in use for the check
 				// in mnsj.
 				if(!TextUtils.isEmpty(date)) {
 					Utils.storeMoniDate(context, date);
 				}
 			} else {
-				Utils.toast(context, loginFeed3.message);
+				Utils.toast(context, moniDateFeed.message);
 			}
 		}
 	}
 	
 	private void dealUpload() {
 		String code = null;
-		if(loginFeed4!=null) {
-			code = loginFeed4.statusCode;
+		if(uploadFeed!=null) {
+			code = uploadFeed.statusCode;
 		}
 		if ("200".equals(code)) {
 			ContentResolver cr = context.getContentResolver();
@@ -290,11 +290,11 @@ public class MainActivity extends BaseTitleActivity {
 			cr.update(MyQuestionRecordTable.CONTENT_URI, values, "_id in " + upload_question_ids, null);
 		}
 		code = null;
-		if(loginFeed2!=null) {
-			code = loginFeed2.statusCode;
+		if(payFeed!=null) {
+			code = payFeed.statusCode;
 		}
 		if("200".equals(code)) {
-			boolean haspay = loginFeed2.has_pay;
+			boolean haspay = payFeed.has_pay;
 			if(haspay) {
 				Utils.storeUserType(context, "2");
 			}
