@@ -55,7 +55,7 @@ public class Flow {
 		tab.setAccessible(true);
 		tab.set(null, 0);
 		Constant.chapterList = new ArrayList<>();
-		Constant.activityLit = new ArrayList<>();
+		Constant.activityList = new ArrayList<>();
 		Constant.isinit = true;
 		Constant.isdownloading = false;
 		return ExamServer.start();

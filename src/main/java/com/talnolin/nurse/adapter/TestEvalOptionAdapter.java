@@ -129,7 +129,7 @@ public class TestEvalOptionAdapter extends BaseAdapter {
 						ct.setChaptername(papertitle);
 						ct.setQuestionid(currentQuestion.getId() + "");
 						ct.setMyanswer(info.getIndexchar());
-						ct.setType(Constant.wroing_flag);
+						ct.setType(Constant.wrong_flag);
 						ct.setFlag(Constant.download_type_pgys);
 						DbUtils.asyncInsertMyQuestionTable(context, ct);
 					}

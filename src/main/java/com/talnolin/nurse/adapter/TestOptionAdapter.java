@@ -220,7 +220,7 @@ public class TestOptionAdapter extends BaseAdapter {
 						ct.setSuboutlineid(Constant.current_fuxi.getKaodiancode());
 						ct.setQuestionid(currentQuestion.getId() + "");
 						ct.setMyanswer(info.getIndexchar());
-						ct.setType(Constant.wroing_flag);
+						ct.setType(Constant.wrong_flag);
 						ct.setFlag(Constant.download_type_kaodian);
 						DbUtils.asyncInsertMyQuestionTable(context, ct);
 

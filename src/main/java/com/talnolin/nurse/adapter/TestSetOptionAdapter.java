@@ -184,7 +184,7 @@ public class TestSetOptionAdapter extends BaseAdapter {
 						ct.setChaptername(papertitle);
 						ct.setQuestionid(currentQuestion.getId() + "");
 						ct.setMyanswer(info.getIndexchar());
-						ct.setType(Constant.wroing_flag);
+						ct.setType(Constant.wrong_flag);
 						ct.setFlag(Constant.download_type_moni);
 						DbUtils.asyncInsertMyQuestionTable(context, ct);
 					}

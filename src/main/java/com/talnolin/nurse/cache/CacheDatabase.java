@@ -67,7 +67,7 @@ public class CacheDatabase extends SQLiteOpenHelper {
 	}
 
 	private void createPicUseTable(SQLiteDatabase db) {
-		if (!tabbleIsExist("pic_table", db)) {
+		if (!tableIsExist("pic_table", db)) {
 			// "long" is not a SQLite type name, so these columns get NUMERIC affinity. A value
 			// like "1024" is stored as the integer 1024.
 			String CREATE_TABLE_SQL = "CREATE TABLE " + "pic_table" + "(" 
@@ -81,7 +81,7 @@ public class CacheDatabase extends SQLiteOpenHelper {
 	}
 
 	private void createChapterTable(SQLiteDatabase db) {
-		if (!tabbleIsExist(ChapterTable.TABLE_NAME, db)) {
+		if (!tableIsExist(ChapterTable.TABLE_NAME, db)) {
 			// The count and flag columns default to 0, so a new chapter row reads as not
 			// downloaded and not finished until it is updated.
 			String CREATE_TABLE_SQL = "CREATE TABLE " + ChapterTable.TABLE_NAME + "(" 
@@ -105,7 +105,7 @@ public class CacheDatabase extends SQLiteOpenHelper {
 	}
 
 	private void createQuestionTable(SQLiteDatabase db) {
-		if (!tabbleIsExist("question_table", db)) {
+		if (!tableIsExist("question_table", db)) {
 			// The table name is a literal here, not a constant, so other queries must spell
 			// "question_table" exactly. The columns match chapter_question_table except for
 			// paperid.
@@ -131,7 +131,7 @@ public class CacheDatabase extends SQLiteOpenHelper {
 	}
 
 	private void createOptionTable(SQLiteDatabase db) {
-		if (!tabbleIsExist("option_table", db)) {
+		if (!tableIsExist("option_table", db)) {
 			// createdtime and modifiedtime are text in the option and stem tables, but long in the
 			// question tables.
 			String CREATE_TABLE_SQL = "CREATE TABLE " + "option_table" + "(" 
@@ -150,7 +150,7 @@ public class CacheDatabase extends SQLiteOpenHelper {
 	}
 
 	private void createStemTable(SQLiteDatabase db) {
-		if (!tabbleIsExist("stem_table", db)) {
+		if (!tableIsExist("stem_table", db)) {
 			String CREATE_TABLE_SQL = "CREATE TABLE " + "stem_table" + "(" 
 					+ "_id" + " INTEGER PRIMARY KEY AUTOINCREMENT," 
 					+ "id"	+ " int,"
@@ -166,7 +166,7 @@ public class CacheDatabase extends SQLiteOpenHelper {
 	}
 
 	private void createFuxiTable(SQLiteDatabase db) {
-		if (!tabbleIsExist(FuxiTable.TABLE_NAME, db)) {
+		if (!tableIsExist(FuxiTable.TABLE_NAME, db)) {
 			String CREATE_TABLE_SQL = "CREATE TABLE " + FuxiTable.TABLE_NAME + "(" 
 					+ FuxiTable._ID + " INTEGER PRIMARY KEY AUTOINCREMENT," 
 					+ FuxiTable.ZHANGCODE	+ " text,"
@@ -180,7 +180,7 @@ public class CacheDatabase extends SQLiteOpenHelper {
 	}
 
 	private void createMyQuestionTable(SQLiteDatabase db) {
-		if (!tabbleIsExist("myquestion_table", db)) {
+		if (!tableIsExist("myquestion_table", db)) {
 			// count defaults to 1, so a row inserted without it already counts one wrong answer.
 			// flag defaults to 0.
 			String CREATE_TABLE_SQL = "CREATE TABLE " + "myquestion_table" + "(" 
@@ -201,7 +201,7 @@ public class CacheDatabase extends SQLiteOpenHelper {
 	}
 
 	private void createChapterPaperTable(SQLiteDatabase db) {
-		if (!tabbleIsExist(ChapterPaperTable.TABLE_NAME, db)) {
+		if (!tableIsExist(ChapterPaperTable.TABLE_NAME, db)) {
 			// flag defaults to 0, so a new paper starts as not handed in until it is updated.
 			String CREATE_TABLE_SQL = "CREATE TABLE " + ChapterPaperTable.TABLE_NAME + "(" 
 					+ ChapterPaperTable._ID + " INTEGER PRIMARY KEY AUTOINCREMENT," 
@@ -219,7 +219,7 @@ public class CacheDatabase extends SQLiteOpenHelper {
 	}
 
 	private void createChapterQuestionTable(SQLiteDatabase db) {
-		if (!tabbleIsExist(ChapterQuestionTable.TABLE_NAME, db)) {
+		if (!tableIsExist(ChapterQuestionTable.TABLE_NAME, db)) {
 			String CREATE_TABLE_SQL = "CREATE TABLE " + ChapterQuestionTable.TABLE_NAME + "(" 
 					+ ChapterQuestionTable._ID + " INTEGER PRIMARY KEY AUTOINCREMENT," 
 					+ ChapterQuestionTable.ID	+ " int,"
@@ -243,7 +243,7 @@ public class CacheDatabase extends SQLiteOpenHelper {
 	}
 
 	private void createChapterOptionTable(SQLiteDatabase db) {
-		if (!tabbleIsExist(ChapterOptionTable.TABLE_NAME, db)) {
+		if (!tableIsExist(ChapterOptionTable.TABLE_NAME, db)) {
 			String CREATE_TABLE_SQL = "CREATE TABLE " + ChapterOptionTable.TABLE_NAME + "(" 
 					+ ChapterOptionTable._ID + " INTEGER PRIMARY KEY AUTOINCREMENT," 
 					+ ChapterOptionTable.ID	+ " int,"
@@ -260,7 +260,7 @@ public class CacheDatabase extends SQLiteOpenHelper {
 	}
 
 	private void createChapterStemTable(SQLiteDatabase db) {
-		if (!tabbleIsExist(ChapterStemTable.TABLE_NAME, db)) {
+		if (!tableIsExist(ChapterStemTable.TABLE_NAME, db)) {
 			String CREATE_TABLE_SQL = "CREATE TABLE " + ChapterStemTable.TABLE_NAME + "(" 
 					+ ChapterStemTable._ID + " INTEGER PRIMARY KEY AUTOINCREMENT," 
 					+ ChapterStemTable.ID	+ " int,"
@@ -276,7 +276,7 @@ public class CacheDatabase extends SQLiteOpenHelper {
 	}
 
 	private void createMoniPaperTable(SQLiteDatabase db) {
-		if (!tabbleIsExist(MoniPaperTable.TABLE_NAME, db)) {
+		if (!tableIsExist(MoniPaperTable.TABLE_NAME, db)) {
 			// Unlike chapter_paper_table, this table has no flag or answers column.
 			String CREATE_TABLE_SQL = "CREATE TABLE " + MoniPaperTable.TABLE_NAME + "(" 
 					+ MoniPaperTable._ID + " INTEGER PRIMARY KEY AUTOINCREMENT," 
@@ -291,7 +291,7 @@ public class CacheDatabase extends SQLiteOpenHelper {
 	}
 
 	private void createMoniQuestionTable(SQLiteDatabase db) {
-		if (!tabbleIsExist("moni_question_table", db)) {
+		if (!tableIsExist("moni_question_table", db)) {
 			String CREATE_TABLE_SQL = "CREATE TABLE " + "moni_question_table" + "(" 
 					+ "_id" + " INTEGER PRIMARY KEY AUTOINCREMENT," 
 					+ "id"	+ " int,"
@@ -315,7 +315,7 @@ public class CacheDatabase extends SQLiteOpenHelper {
 	}
 
 	private void createMoniOptionTable(SQLiteDatabase db) {
-		if (!tabbleIsExist(MoniOptionTable.TABLE_NAME, db)) {
+		if (!tableIsExist(MoniOptionTable.TABLE_NAME, db)) {
 			String CREATE_TABLE_SQL = "CREATE TABLE " + MoniOptionTable.TABLE_NAME + "(" 
 					+ MoniOptionTable._ID + " INTEGER PRIMARY KEY AUTOINCREMENT," 
 					+ MoniOptionTable.ID	+ " int,"
@@ -332,7 +332,7 @@ public class CacheDatabase extends SQLiteOpenHelper {
 	}
 
 	private void createMoniStemTable(SQLiteDatabase db) {
-		if (!tabbleIsExist("moni_stem_table", db)) {
+		if (!tableIsExist("moni_stem_table", db)) {
 			String CREATE_TABLE_SQL = "CREATE TABLE " + "moni_stem_table" + "(" 
 					+ "_id" + " INTEGER PRIMARY KEY AUTOINCREMENT," 
 					+ "id"	+ " int,"
@@ -348,7 +348,7 @@ public class CacheDatabase extends SQLiteOpenHelper {
 	}
 
 	private void createDownloadTable(SQLiteDatabase db) {
-		if (!tabbleIsExist(DownloadTable.TABLE_NAME, db)) {
+		if (!tableIsExist(DownloadTable.TABLE_NAME, db)) {
 			String CREATE_TABLE_SQL = "CREATE TABLE " + DownloadTable.TABLE_NAME + "(" 
 					+ DownloadTable._ID + " INTEGER PRIMARY KEY AUTOINCREMENT," 
 					+ DownloadTable.STATUSCODE + " text,"
@@ -367,7 +367,7 @@ public class CacheDatabase extends SQLiteOpenHelper {
 	}
 
 	private void createPaperDetailTable(SQLiteDatabase db) {
-		if (!tabbleIsExist("paper_detail_table", db)) {
+		if (!tableIsExist("paper_detail_table", db)) {
 			// All count columns default to 0. fenshu is text, so scores compare as strings.
 			String CREATE_TABLE_SQL = "CREATE TABLE " + "paper_detail_table" + "(" 
 					+ "_id" + " INTEGER PRIMARY KEY AUTOINCREMENT," 
@@ -399,7 +399,7 @@ public class CacheDatabase extends SQLiteOpenHelper {
 	}
 
 	private void createMyWeakTable(SQLiteDatabase db) {
-		if (!tabbleIsExist("myweak_table", db)) {
+		if (!tableIsExist("myweak_table", db)) {
 			// questions is a single text column, so any list of questions must be packed into one
 			// string. weakvalue defaults to 0.
 			String CREATE_TABLE_SQL = "CREATE TABLE " + "myweak_table" + "(" 
@@ -418,7 +418,7 @@ public class CacheDatabase extends SQLiteOpenHelper {
 	}
 	
 	private void createMyQuestionRecordTable(SQLiteDatabase db) {
-		if (!tabbleIsExist("myquestionrecord_table", db)) {
+		if (!tableIsExist("myquestionrecord_table", db)) {
 			// paperid is text here but int in the paper tables.
 			String CREATE_TABLE_SQL = "CREATE TABLE " + "myquestionrecord_table" + "(" 
 					+ "_id" + " INTEGER PRIMARY KEY AUTOINCREMENT," 
@@ -446,7 +446,7 @@ public class CacheDatabase extends SQLiteOpenHelper {
 	}
 
 	// 判断某张表是否存在
-	public boolean tabbleIsExist(String tableName, SQLiteDatabase db) {
+	public boolean tableIsExist(String tableName, SQLiteDatabase db) {
 		boolean result = false;
 		// A null name gives false before any query runs.
 		if (tableName == null) {

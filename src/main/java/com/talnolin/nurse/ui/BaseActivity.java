@@ -15,7 +15,7 @@ import com.talnolin.nurse.util.Constant;
 import com.talnolin.nurse.util.Utils;
 
 /**
- * Common base that registers each activity in Constant.activityLit and holds layout params shared
+ * Common base that registers each activity in Constant.activityList and holds layout params shared
  * by subclasses.
  */
 public class BaseActivity extends Activity {
@@ -31,7 +31,7 @@ public class BaseActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Constant.activityLit.add(this);
+		Constant.activityList.add(this);
 	}
 	
 	/**

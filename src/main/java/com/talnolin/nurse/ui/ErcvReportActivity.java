@@ -370,7 +370,7 @@ public class ErcvReportActivity extends BaseTestTitleActivity{
 		int fsint = (int) ((double)rightList.size() / Constant.shijuanQuestionList.size() * 135);
 		// Number of answer boxes that fit across the screen: width minus a 15dp left margin,
 		// divided by one box (26dp) plus its 15dp right padding.
-		num = (CommonLib.getScrenSize(context)[0] - CommonLib.getPixByDip(15)) / (CommonLib.getPixByDip(26) + CommonLib.getPixByDip(15));
+		num = (CommonLib.getScreenSize(context)[0] - CommonLib.getPixByDip(15)) / (CommonLib.getPixByDip(26) + CommonLib.getPixByDip(15));
 		cslx.setText(getString(R.string.eval_report_cslx, "验收"));
 		pgnr.setText(getString(R.string.eval_report_pgnr, papertitle));
 		jjsj.setText(getString(R.string.eval_report_jjsj, DateUtil.getDateString(new Date(), "yyyy-MM-dd HH:mm:ss")));

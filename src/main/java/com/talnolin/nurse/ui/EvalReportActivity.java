@@ -137,13 +137,13 @@ public class EvalReportActivity extends BaseTestTitleActivity {
 		if (flag == 0) {
 			dealresult();
 		} else if (flag == 1) {
-			ansyHandel();
+			asyncHandle();
 		}
 
 	}
 
 	// 从数据库读取已保存的试卷报告
-	private void ansyHandel() {
+	private void asyncHandle() {
 		showDialog();
 		new Thread() {
 			public void run() {
@@ -620,7 +620,7 @@ public class EvalReportActivity extends BaseTestTitleActivity {
 					values.put("dateline",
 							sjdateline);
 
-					// Inserts the row that ansyHandel later reads back by paperid.
+					// Inserts the row that asyncHandle later reads back by paperid.
 					cr.insert(PaperDetailTable.CONTENT_URI, values);
 					mHandler.sendEmptyMessage(TYPE_RESULT);
 				} else {
@@ -681,7 +681,7 @@ public class EvalReportActivity extends BaseTestTitleActivity {
 	private void deal() {
 		// Number of answer cells that fit on one row: (screen width - 15dp) / (26dp + 15dp).
 		// Example: 1080px at 3x density gives (1080 - 45) / (78 + 45) = 8.
-		num = (CommonLib.getScrenSize(context)[0] - CommonLib
+		num = (CommonLib.getScreenSize(context)[0] - CommonLib
 				.getPixByDip(15))
 				/ (CommonLib.getPixByDip(26) + CommonLib.getPixByDip(15));
 

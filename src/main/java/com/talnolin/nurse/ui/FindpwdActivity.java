@@ -111,7 +111,7 @@ public class FindpwdActivity extends Activity implements View.OnClickListener {
 	}
 
 	public static void launch(Activity context) {
-		Constant.activityLit.add(context);
+		Constant.activityList.add(context);
 		Intent intent = new Intent(context, FindpwdActivity.class);
 		context.startActivity(intent);
 	}

@@ -438,7 +438,7 @@ public class MainActivity extends BaseTitleActivity {
 				String date = Utils.getMoniDate(context);
 				boolean isload = false;
 				if(!TextUtils.isEmpty(date)) {
-					long dl = DateUtil.stringToTimestame(date).getTime();
+					long dl = DateUtil.stringToTimestamp(date).getTime();
 					// The download is offered only while the stored date is now or later.
 					// Otherwise the toast shows that date.
 					if (dl >= System.currentTimeMillis()) {

@@ -101,7 +101,7 @@ public class QuestionShowActivity extends BaseTestTitleActivity implements
 		answerText = (TextView) context.findViewById(R.id.test_answer);
 		fenxiText = (TextView) context.findViewById(R.id.test_fenxi);
 
-		showAnserLayout();
+		showAnswerLayout();
 		answer = (TextView) findViewById(R.id.test_answer);
 		fenxi = (TextView) findViewById(R.id.test_fenxi);
 		lx = (ImageView) findViewById(R.id.lx);
@@ -531,7 +531,7 @@ public class QuestionShowActivity extends BaseTestTitleActivity implements
 	}
 
 
-	private void showAnserLayout() {
+	private void showAnswerLayout() {
 		answerLayout.setVisibility(View.VISIBLE);
 	}
 

@@ -160,10 +160,10 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Adds the caller to Constant.activityLit before starting this screen.
+     * Adds the caller to Constant.activityList before starting this screen.
      */
     public static void launch(Activity context) {
-        Constant.activityLit.add(context);
+        Constant.activityList.add(context);
         Intent intent = new Intent(context, RegisterActivity.class);
         context.startActivity(intent);
     }

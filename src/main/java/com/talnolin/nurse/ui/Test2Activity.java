@@ -127,7 +127,7 @@ public class Test2Activity extends BaseTestTitleActivity implements View.OnTouch
     }
 
     @SuppressWarnings("unused")
-    private void showAnserLayout() {
+    private void showAnswerLayout() {
         answerLayout.setVisibility(View.VISIBLE);
     }
 

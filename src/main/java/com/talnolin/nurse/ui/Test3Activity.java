@@ -143,7 +143,7 @@ public class Test3Activity extends BaseTestTitleActivity implements
 	}
 	
 	
-	private void showAnserLayout(){
+	private void showAnswerLayout(){
 		answerLayout.setVisibility(View.VISIBLE);
 	}
 	

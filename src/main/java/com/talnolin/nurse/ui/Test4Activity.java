@@ -137,7 +137,7 @@ public class Test4Activity extends BaseTestTitleActivity implements
 	}
 	
 	
-	private void showAnserLayout(){
+	private void showAnswerLayout(){
 		answerLayout.setVisibility(View.VISIBLE);
 	}
 	

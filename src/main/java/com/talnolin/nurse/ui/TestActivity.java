@@ -187,7 +187,7 @@ public class TestActivity extends BaseTestTitleActivity implements
 		}
 	}
 
-	private void showAnserLayout() {
+	private void showAnswerLayout() {
 		answerLayout.setVisibility(View.VISIBLE);
 	}
 

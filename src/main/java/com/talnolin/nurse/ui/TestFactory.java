@@ -20,7 +20,7 @@ public class TestFactory {
 	public static List<Question> questionList = new ArrayList<Question>();
 	public static int index;
 	
-	public static Shijuan shijun;
+	public static Shijuan shijuan;
 	
 	public static EvalReport evalReport;
 	public static ErcvReport ercvReport;
@@ -126,13 +126,13 @@ public class TestFactory {
 		// Set only after the list is filled; it starts at 0.
 		index = 0;
 		
-		shijun = new Shijuan();
-		shijun.title="循环系统模拟测试1";
-		shijun.jjsj="2013年10月23日 13:20";
+		shijuan = new Shijuan();
+		shijuan.title="循环系统模拟测试1";
+		shijuan.jjsj="2013年10月23日 13:20";
 		// totalnum and rightnum are literals, not counted from answers: 88 of 110 is 80%, while
 		// the list below holds 12 entries with 10 marked right.
-		shijun.totalnum=110;
-		shijun.rightnum=88;
+		shijuan.totalnum=110;
+		shijuan.rightnum=88;
 		
 		// isright is 1 for right and 0 for wrong; entries 5 and 11 are the wrong ones.
 		List<Answer> answers = new ArrayList<Answer>();
@@ -164,7 +164,7 @@ public class TestFactory {
 		answers.add(a11);
 		answers.add(a12);
 		
-		shijun.answers = answers;
+		shijuan.answers = answers;
 		
 		
 		

@@ -656,7 +656,7 @@ public class TestSetActivity extends BaseTestTitleActivity implements
         }
     }
 
-    private void showAnserLayout() {
+    private void showAnswerLayout() {
 		answerLayout.setVisibility(View.VISIBLE);
 	}
 

@@ -167,7 +167,7 @@ public class TxbkxxActivity extends BaseTitleActivity {
 	}
 
 	public static void launch(Activity context) {
-		Constant.activityLit.add(context);
+		Constant.activityList.add(context);
 
 		Intent intent = new Intent(context, TxbkxxActivity.class);
 

@@ -124,7 +124,7 @@ public class WeakQuestionShowActivity extends BaseTestTitleActivity implements
 		answerText = (TextView) context.findViewById(R.id.test_answer);
 		fenxiText = (TextView) context.findViewById(R.id.test_fenxi);
 
-		showAnserLayout();
+		showAnswerLayout();
 		answer = (TextView) findViewById(R.id.test_answer);
 		fenxi = (TextView) findViewById(R.id.test_fenxi);
 
@@ -379,7 +379,7 @@ public class WeakQuestionShowActivity extends BaseTestTitleActivity implements
 		}
 	}
 
-	private void showAnserLayout() {
+	private void showAnswerLayout() {
 
 		answerLayout.setVisibility(View.VISIBLE);
 

@@ -127,8 +127,8 @@ public class XxkjhActivity extends BaseTitleActivity {
 	};
 	
 	public static void launch(Activity context){
-		// The calling activity is recorded in Constant.activityLit before this screen starts.
-		Constant.activityLit.add(context);
+		// The calling activity is recorded in Constant.activityList before this screen starts.
+		Constant.activityList.add(context);
 		Intent intent = new Intent(context, XxkjhActivity.class);
 		context.startActivity(intent);
 	}

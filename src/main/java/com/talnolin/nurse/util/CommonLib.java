@@ -16,7 +16,7 @@ public class CommonLib {
 	/**
 	 * Screen width and height in pixels.
 	 */
-	public static int[] getScrenSize(Context context) {
+	public static int[] getScreenSize(Context context) {
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		return new int[] { dm.widthPixels, dm.heightPixels };
 	}

@@ -18,7 +18,7 @@ public class Constant {
 
     public final static int flag_3 = 3;
 
-    public final static int wroing_flag = flag_1;
+    public final static int wrong_flag = flag_1;
 
     public final static int fav_flag = flag_2;
 
@@ -28,7 +28,7 @@ public class Constant {
 
     public final static int fuxi_flag_none = flag_2;
 
-    public static List<Activity> activityLit = new ArrayList<Activity>();
+    public static List<Activity> activityList = new ArrayList<Activity>();
 
     public static List<ChapterBean> chapterList = new ArrayList<ChapterBean>();
 

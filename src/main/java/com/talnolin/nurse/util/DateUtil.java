@@ -18,7 +18,7 @@ public class DateUtil {
 		return new SimpleDateFormat(pattern).format(date);
 	}
 
-	public static Date stringToTimestame(String str) {
+	public static Date stringToTimestamp(String str) {
 		try {
 			return new SimpleDateFormat(PATTERN).parse(str);
 		} catch (ParseException e) {

@@ -21,7 +21,7 @@ public class Urls {
 
     public final static String CONTENT_UPDATEMONIDATE = "app/getmonidate.html?token={0}";//模拟考试日期
 
-    public final static String CONTENT_FINDPWDX = "app/findpwd.html?username={0}";//忘记密码
+    public final static String CONTENT_FINDPWD = "app/findpwd.html?username={0}";//忘记密码
 
     public final static String CONTENT_JH = "app/activitcard.html?token={0}&cardno={1}";//激活, password in the form
 
@@ -82,7 +82,7 @@ public class Urls {
                 ret = MessageFormat.format(CONTENT_BKXX, str[0]);
                 break;
             case TYPE_FINDPWD:
-                ret = MessageFormat.format(CONTENT_FINDPWDX, str[0]);
+                ret = MessageFormat.format(CONTENT_FINDPWD, str[0]);
                 break;
             case TYPE_USERTB:
                 ret = MessageFormat.format(CONTENT_USERTB, str[0]);

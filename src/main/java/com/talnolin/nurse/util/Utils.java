@@ -308,8 +308,8 @@ public class Utils {
     }
 
     public static void finishAll() {
-        if (Constant.activityLit != null) {
-            for (Activity item : Constant.activityLit) {
+        if (Constant.activityList != null) {
+            for (Activity item : Constant.activityList) {
                 item.finish();
             }
         }
@@ -321,14 +321,14 @@ public class Utils {
      * size, all of them are finished, and 0 finishes none.
      */
     public static void finishAll(int number) {
-        if (Constant.activityLit != null) {
-            int listSize = Constant.activityLit.size();
+        if (Constant.activityList != null) {
+            int listSize = Constant.activityList.size();
             int temp = 0;
             if (listSize > number) {
                 temp = listSize - number;
             }
             for (int i = listSize - 1; i >= temp; i--) {
-                Constant.activityLit.get(i).finish();
+                Constant.activityList.get(i).finish();
             }
         }
     }
