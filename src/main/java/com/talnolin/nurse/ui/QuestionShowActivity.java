@@ -571,10 +571,10 @@ public class QuestionShowActivity extends BaseTestTitleActivity implements
 		// A horizontal travel of more than 130 px decides the direction, and vertical travel is
 		// ignored. For example, a press at x=400 and a lift at x=250 give 150, so the next
 		// question is shown. A lift at x=550 gives -150, so the previous one is shown.
-		if ((e1.getX() - e2.getX()) > 130) {
+		if ((e1.getX() - e2.getX()) > Constant.huadong_juli_zuo) {
 			LogUtils.d(tag, "向左");
 			zuo();
-		} else if ((e1.getX() - e2.getX()) < -130) {
+		} else if ((e1.getX() - e2.getX()) < Constant.huadong_juli_you) {
 			LogUtils.d(tag, "向右");
 			you();
 		}

@@ -215,7 +215,7 @@ public class TestActivity extends BaseTestTitleActivity implements
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 			float velocityY) {
 		if (e1 != null && e2 != null) {
-			if (e1.getX() - e2.getX() > 130) {
+			if (e1.getX() - e2.getX() > Constant.huadong_juli_zuo) {
 				LogUtils.d(tag, "向左");
 				if (Constant.current_test_flag == 2) {
 					zuo();

@@ -726,10 +726,10 @@ public class TestEvalActivity extends BaseTestTitleActivity implements View.OnTo
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 			float velocityY) {
 		if (e1 != null && e2 != null) {
-			if (e1.getX() - e2.getX() > 130) {
+			if (e1.getX() - e2.getX() > Constant.huadong_juli_zuo) {
 				LogUtils.d(tag, "向左");
 				zuo();
-			} else if(e1.getX() - e2.getX() < -130) {
+			} else if(e1.getX() - e2.getX() < Constant.huadong_juli_you) {
 				LogUtils.d(tag, "向右");
 				you();
 			}

@@ -688,10 +688,10 @@ public class TestSetActivity extends BaseTestTitleActivity implements
 		// moves right the previous one does. Shorter travel does nothing but is still reported as
 		// handled.
 		if (e1 != null && e2 != null) {
-			if ((e1.getX() - e2.getX()) > 130) {
+			if ((e1.getX() - e2.getX()) > Constant.huadong_juli_zuo) {
 				LogUtils.d(tag, "向左");
 				zuo();
-			} else if ((e1.getX() - e2.getX()) < -130) {
+			} else if ((e1.getX() - e2.getX()) < Constant.huadong_juli_you) {
 				LogUtils.d(tag, "向右");
 				you();
 			}

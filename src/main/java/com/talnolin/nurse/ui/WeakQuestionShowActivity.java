@@ -29,6 +29,7 @@ import com.talnolin.nurse.cache.CacheDatabase;
 import com.talnolin.nurse.cache.bean.MyWeakBean;
 import com.talnolin.nurse.cache.bean.OptionBean;
 import com.talnolin.nurse.cache.bean.QuestionBean;
+import com.talnolin.nurse.util.Constant;
 import com.talnolin.nurse.util.DbUtils;
 import com.talnolin.nurse.util.LogUtils;
 import com.talnolin.nurse.util.Utils;
@@ -407,11 +408,11 @@ public class WeakQuestionShowActivity extends BaseTestTitleActivity implements
 		// Needs over 130 px of horizontal travel: a leftward fling moves forward, a rightward one
 		// moves back. Shorter flings do nothing but are still consumed.
 		if (e1 != null && e2 != null) {
-			if ((e1.getX() - e2.getX()) > 130.0F) {
+			if ((e1.getX() - e2.getX()) > Constant.huadong_juli_zuo) {
 				LogUtils.d(tag, "向左");
 				zuo();
 
-			} else if ((e1.getX() - e2.getX()) < -130.0F) {
+			} else if ((e1.getX() - e2.getX()) < Constant.huadong_juli_you) {
 				LogUtils.d(tag, "向右");
 				you();
 			}
