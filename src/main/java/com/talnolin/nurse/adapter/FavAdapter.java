@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.talnolin.nurse.R;
 import com.talnolin.nurse.cache.bean.MyQuestionBean;
 import com.talnolin.nurse.ui.QuestionShowActivity;
+import com.talnolin.nurse.util.Constant;
 
 import java.util.List;
 
@@ -63,7 +64,7 @@ public class FavAdapter extends BaseAdapter {
 				// QuestionShowActivity receives type 2, the chapter id under "code", and the
 				// favourite's flag.
 				Intent intent=new Intent(context,QuestionShowActivity.class);
-				intent.putExtra("type", 2);
+				intent.putExtra("type", Constant.fav_flag);
 				intent.putExtra("code", fav.getChapterid());
 				intent.putExtra("flag", fav.getFlag());
 				context.startActivity(intent);

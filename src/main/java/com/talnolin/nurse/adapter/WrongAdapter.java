@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.talnolin.nurse.R;
 import com.talnolin.nurse.cache.bean.MyQuestionBean;
 import com.talnolin.nurse.ui.QuestionShowActivity;
+import com.talnolin.nurse.util.Constant;
 
 import java.util.List;
 
@@ -90,7 +91,7 @@ public class WrongAdapter extends BaseAdapter {
 				Intent intent = new Intent(context, QuestionShowActivity.class);
 				// "type" is fixed at 1 here, the chapter id goes as "code", and "flag" passes the
 				// question's own flag through.
-				intent.putExtra("type", 1);
+				intent.putExtra("type", Constant.wrong_flag);
 				intent.putExtra("code", question.getChapterid());
 				intent.putExtra("flag", question.getFlag());
 				context.startActivity(intent);

@@ -471,7 +471,7 @@ public class QuestionShowActivity extends BaseTestTitleActivity implements
 		
 		// type 1 shows the correct answer in green and the own answer in red. type 2 shows only
 		// the correct answer. Any other type leaves the answer text as the layout set it.
-		if (type == 1) {
+		if (type == Constant.wrong_flag) {
 			String text = String.format(
 					context.getString(R.string.test_wrong),
 					currentQuestion.getAnswer(), currentQuestion.getMyanswer());
@@ -495,7 +495,7 @@ public class QuestionShowActivity extends BaseTestTitleActivity implements
 							+ currentQuestion.getMyanswer().length(),
 					Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			answerText.setText(style);
-		} else if (type == 2) {
+		} else if (type == Constant.fav_flag) {
 			String text = String.format(
 					context.getString(R.string.fav_desc),
 					currentQuestion.getAnswer());

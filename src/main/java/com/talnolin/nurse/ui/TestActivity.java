@@ -175,7 +175,7 @@ public class TestActivity extends BaseTestTitleActivity implements
 		bean.setOutlineid(Constant.current_fuxi.getJiecode());
 		bean.setSuboutlineid(Constant.current_fuxi.getKaodiancode());
 		bean.setQuestionid(currentQuestion.getId() + "");
-		bean.setType(2);
+		bean.setType(Constant.fav_flag);
 		bean.setFlag(Constant.download_type_kaodian); 
 		// A true result means the question is already saved, so the error toast is shown instead
 		// of the success one.

@@ -693,7 +693,7 @@ public class TestEvalActivity extends BaseTestTitleActivity implements View.OnTo
 			return;
 		}
 		bean.setQuestionid(currentQuestion.getId() + "");
-		bean.setType(2);
+		bean.setType(Constant.fav_flag);
 		bean.setFlag(Constant.download_type_pgys);
 		// A true result means the question was already a favourite, so the error text is shown.
 		boolean isexist = DbUtils.asyncFavMyQuestionTable(context, bean);

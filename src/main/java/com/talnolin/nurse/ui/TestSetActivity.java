@@ -643,7 +643,7 @@ public class TestSetActivity extends BaseTestTitleActivity implements
             return;
         }
         myQuestionBean.setQuestionid(currentQuestion.getId() + "");
-        myQuestionBean.setType(2);
+        myQuestionBean.setType(Constant.fav_flag);
         myQuestionBean.setFlag(Constant.download_type_moni);
         boolean r = DbUtils.asyncFavMyQuestionTable(context, myQuestionBean);
         // A true result from DbUtils.asyncFavMyQuestionTable shows fav_error, and false shows
